@@ -1,0 +1,119 @@
+package com.velbevia.travel.core.greendao;
+
+import com.velbevia.travel.application.MyApplication;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.DeleteQuery;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+
+import java.util.List;
+
+public class DbServiceGen<T> {
+
+    /**
+     * singleton instance of the db service
+     */
+    private static DbServiceGen instance;
+
+    private DaoSession mDaoSession;
+
+    private AbstractDao<T, Long> tDao;
+
+    private DbServiceGen() {
+    }
+
+    /**
+     * Every call rebinds the one shared instance to the DAO of the given class, so references
+     * obtained earlier follow the latest call.
+     */
+    public static DbServiceGen getInstance(Class bean) {
+        // if no instance generated, then create a new one.
+        if (instance == null) {
+            instance = new DbServiceGen();
+        }
+        // bind the dao of the requested entity class
+        instance.mDaoSession = MyApplication.getDaoSession();
+        instance.tDao = instance.mDaoSession.getDao(bean);
+
+        return instance;
+    }
+
+    public List<T> loadAllT() {
+        List<T> List = tDao.loadAll();
+        return List;
+    }
+
+    /**
+     * 按条件查询
+     */
+    public List<T> queryTLists(WhereCondition where) {
+        QueryBuilder<T> builder = instance.tDao.queryBuilder();
+        List<T> List = builder.where(where).list();
+        return List;
+    }
+
+    /**
+     * 原生sql条件查询，每次调用会进行一次sql查询
+     */
+    public List<T> queryTLists(String where, String... selectionArg) {
+        List<T> List = tDao.queryRaw(where, selectionArg);
+        return List;
+    }
+
+    /**
+     * 在传入的QueryBuilder上追加where条件查询
+     */
+    public List<T> queryTLists(QueryBuilder<T> builder, WhereCondition where) {
+        List<T> List = builder.where(where).list();
+        return List;
+    }
+
+    public QueryBuilder<T> getQueryBuilder() {
+        QueryBuilder<T> builder = instance.tDao.queryBuilder();
+        return builder;
+    }
+
+    public T updateT(T t) {
+        tDao.update(t);
+        return t;
+    }
+
+    public void saveTLists(final List<T> list) {
+        // A null or empty list returns before any transaction is opened.
+        if (list == null || list.isEmpty())
+            return;
+        // All rows go in one transaction, so an exception rolls back the whole list.
+        tDao.getSession().runInTx(new Runnable() {
+            public void run() {
+                for (int i = 0; i < list.size(); i++) {
+                    T t1 = list.get(i);
+                    tDao.insertOrReplace(t1); // insert or update on my persistent object
+                }
+            }
+        });
+    }
+
+    public void saveT(T t) {
+        tDao.insertOrReplace(t);
+    }
+
+    public T loadByPKey(String pKey) {
+
+        // The key must parse as a long, or parseLong throws NumberFormatException.
+        T t = tDao.load(Long.parseLong(pKey));
+        return t;
+    }
+
+    public void deleteById(String mId) {
+        QueryBuilder<T> builder = instance.tDao.queryBuilder();
+        // Matches on the entity's second property (index 1), which need not be the primary key.
+        DeleteQuery<T> bd = builder.where(tDao.getProperties()[1].eq(mId)).buildDelete();
+        bd.executeDeleteWithoutDetachingEntities();
+    }
+
+
+    public void deleteAll() {
+        tDao.deleteAll();
+    }
+  }
