@@ -27,7 +27,7 @@ public class DbServiceGen<T> {
      * Every call rebinds the one shared instance to the DAO of the given class, so references
      * obtained earlier follow the latest call.
      */
-    public static DbServiceGen getInstance(Class bean) {
+    public static <T> DbServiceGen<T> getInstance(Class<T> bean) {
         // if no instance generated, then create a new one.
         if (instance == null) {
             instance = new DbServiceGen();

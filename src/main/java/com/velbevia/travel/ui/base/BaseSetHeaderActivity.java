@@ -59,7 +59,7 @@ public class BaseSetHeaderActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("memberId", myUser.getUserId());
         params.put("file", headImgFile);
-        postDataServer("http://api.example/gapi/member/updatePhoto", params, R.string.header_photo_uploading);
+        postDataServer(ConfigApi.API_UPLOAD_PHOTO, params, R.string.header_photo_uploading);
     }
 
     /**
@@ -103,7 +103,7 @@ public class BaseSetHeaderActivity extends BaseActivity {
     public void responseSuccess(String strResult, Request request) {
         super.responseSuccess(strResult, request);
         // 上传头像的返回
-        if ("http://api.example/gapi/member/updatePhoto".equals(request.tag())) {
+        if (ConfigApi.API_UPLOAD_PHOTO.equals(request.tag())) {
             // Requests are matched by tag, so the upload request must be tagged with this exact
             // URL string.
             JSONObject resultJson = JSON.parseObject(strResult);
@@ -123,7 +123,7 @@ public class BaseSetHeaderActivity extends BaseActivity {
     @Override
     public void responseFailed(String call, Request request) {
         super.responseFailed(call, request);
-        if ("http://api.example/gapi/member/updatePhoto".equals(request.tag())) {
+        if (ConfigApi.API_UPLOAD_PHOTO.equals(request.tag())) {
             showToast(R.string.personal_update_header_failed);
         }
     }

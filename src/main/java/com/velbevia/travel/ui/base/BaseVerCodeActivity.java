@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.velbevia.travel.R;
+import com.velbevia.travel.core.config.ConfigApi;
 
 import okhttp3.Request;
 
@@ -53,7 +54,7 @@ public class BaseVerCodeActivity extends BaseActivity {
     @Override
     public void responseSuccess(String strResult, Request request) {
         super.responseSuccess(strResult, request);
-        if ("http://api.example/gapi/auth/getMobileCode".equals(request.tag())) {
+        if (ConfigApi.API_GET_VERIFY_CODE.equals(request.tag())) {
             showToast(strResult);
             // 发送倒计时消息
             sendMessage(101);

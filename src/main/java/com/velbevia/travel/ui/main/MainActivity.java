@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             HttpParams params = new HttpParams();
             params.put("memberId", user.getUserId());
             params.put("file", PublicUtil.getHeadImageFile());
-            postDataServer("http://api.example/gapi/member/updatePhoto", params, R.string.header_photo_uploading);
+            postDataServer(ConfigApi.API_UPLOAD_PHOTO, params, R.string.header_photo_uploading);
         }
     }
 
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 break;
             case 106:
                 HttpParams hParams = new HttpParams();
-                getDataServer("http://api.example/gapi/public/defaultTourist", null);
+                getDataServer(ConfigApi.API_GET_CITY_HOT_SIGHTS, null);
                 break;
             case 103:
                 ViewGroup.LayoutParams linearParams = lvMainTravelAttractions.getLayoutParams(); // 取控件p当前的布局参数
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     public void responseSuccess(String strResult, Request request) {
         super.responseSuccess(strResult, request);
         // Requests are matched by their tag, which must equal the request URL.
-        if ("http://api.example/gapi/public/defaultTourist".equals(request.tag())) {
+        if (ConfigApi.API_GET_CITY_HOT_SIGHTS.equals(request.tag())) {
             if (!TextUtils.isEmpty(strResult)) {
                 // The cached city table is cleared before saving the new list. Each city's
                 // "touris" array is stored as a JSON string.
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
                 DbServiceGen.getInstance(CitySights.class).saveTLists(cityList);
             }
-        } else if ("http://api.example/gapi/member/updatePhoto".equals(request.tag())) {
+        } else if (ConfigApi.API_UPLOAD_PHOTO.equals(request.tag())) {
             // An empty or missing "url" leaves the stored header URL unchanged.
             String headImgUrl = JSON.parseObject(strResult).getString("url");
             if (!TextUtils.isEmpty(headImgUrl)) {

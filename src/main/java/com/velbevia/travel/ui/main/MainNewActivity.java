@@ -199,7 +199,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
      * 获取应用的基础数据
      */
     private void getAppBaseData() {
-        getDataServer("http://api.tripapp.example/gapi/base/baseInfo", null);
+        getDataServer(ConfigApi.API_GET_APP_BASE_DATA, null);
     }
 
     /**
@@ -209,7 +209,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
         HttpParams httpParams = new HttpParams();
         httpParams.put("clientFlag", "1");
         httpParams.put("appCurVersionNum", "1.0.0");
-        getDataServer("http://api.tripapp.example/gapi/appVersion", httpParams);
+        getDataServer(ConfigApi.API_CHECK_NEW_VERSION, httpParams);
     }
 
     /**
@@ -218,7 +218,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
     private void getSysMessageStatus() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("memberId", MyApplication.getUser_2().getUserId());
-        getDataServer("http://api.tripapp.example/gapi/message/getMessageStatus", httpParams);
+        getDataServer(ConfigApi.API_GET_MESSAGE_STATUS, httpParams);
     }
 
     private void initViewListen() {
@@ -261,6 +261,8 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
     private void initFragment() {
         carPoolTourFragment = new CarpoolTourFragment();
         mainFragmentList.add(carPoolTourFragment);
+        carTourFragment = new CarTourFragment();
+        mainFragmentList.add(carTourFragment);
         fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), mainFragmentList);
         vpMainViewPager.setAdapter(fragmentAdapter);
         rgMainViewPageTab.check(R.id.rb_main_carpool_tour);
@@ -297,7 +299,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
     @Override
     public void responseSuccess(String strResult, Request request) {
         super.responseSuccess(strResult, request);
-        if ("http://api.tripapp.example/gapi/message/getMessageStatus".equals(request.tag())) {
+        if (ConfigApi.API_GET_MESSAGE_STATUS.equals(request.tag())) {
             MessageStatusResponse messageStatusResponse = JSON.parseObject(strResult, MessageStatusResponse.class);
             String isRead = messageStatusResponse.getIsRead();
             if ("1".equals(isRead)) {
@@ -306,13 +308,13 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
             } else {
                 tvSysMessageNewNum.setVisibility(View.GONE);
             }
-        } else if ("http://api.tripapp.example/gapi/base/baseInfo".equals(request.tag())) {
+        } else if (ConfigApi.API_GET_APP_BASE_DATA.equals(request.tag())) {
             JSONObject jsonObject = JSON.parseObject(strResult);
             ConfigApi.PICTURE_PATH = jsonObject.getString("picturePath");
             Log.v("picturePath", jsonObject.getString("picturePath"));
             ConfigApi.H5_SHARE_TO_FRIENDS_URL = jsonObject.getString("shareUrl");
             ConfigApi.API_H5_ABOUT_US = jsonObject.getString("aboutus");
-        } else if ("http://api.tripapp.example/gapi/appVersion".equals(request.tag())) {
+        } else if (ConfigApi.API_CHECK_NEW_VERSION.equals(request.tag())) {
             JSONObject object = JSON.parseObject(strResult);
             boolean hasNew = object.getBoolean("isNew");
             if (hasNew) {
@@ -389,7 +391,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
     @Override
     public void responseFailed(String requestFailedMsg, Request request) {
         super.responseFailed(requestFailedMsg, request);
-        if ("http://api.tripapp.example/gapi/member/updatePhoto".equals(request.tag())) {
+        if (ConfigApi.API_UPLOAD_PHOTO.equals(request.tag())) {
             showToast(R.string.personal_update_header_failed);
         }
     }

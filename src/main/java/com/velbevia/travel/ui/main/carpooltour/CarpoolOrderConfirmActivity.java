@@ -29,6 +29,7 @@ import com.velbevia.travel.ui.widget.WheelViewDateTime;
 import com.velbevia.travel.ui.widget.wheelView.OnWheelRefreshListener;
 import com.velbevia.travel.utils.DialogUtil;
 import com.velbevia.travel.utils.PublicUtil;
+import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
 import java.util.Calendar;
@@ -244,7 +245,7 @@ public class CarpoolOrderConfirmActivity extends BaseActivity {
 
         HttpParams httpParams = new HttpParams();
         httpParams.put("JSON_CLASS", JSON.toJSONString(travelRequest));
-        postDataServer("http://travel-api.example/gapi/carpoolTravel/saveCarpoolTravel", httpParams, R.string.loading_data_carpool_faqi);
+        postDataServer(ConfigApi.API_POST_CARPOOL_FAQI, httpParams, R.string.loading_data_carpool_faqi);
     }
 
     /**
@@ -390,17 +391,17 @@ public class CarpoolOrderConfirmActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("city", templateDetail.getArea());
         Log.v("request", templateDetail.getArea());
-        postDataServer("http://travel-api.example/gapi/public/getPlace", httpParams);
+        postDataServer(ConfigApi.API_POST_START_END_PLACE, httpParams);
     }
 
     @Override
     public void responseSuccess(String strResult, Request request) {
         super.responseSuccess(strResult, request);
-        if ("http://travel-api.example/gapi/public/getPlace".equals(request.tag())) {
+        if (ConfigApi.API_POST_START_END_PLACE.equals(request.tag())) {
             placeStartList = JSON.parseArray(JSON.parseObject(strResult).getString("getOnPlaceItem"), PlaceItem.class);
             placeEndList = JSON.parseArray(JSON.parseObject(strResult).getString("getOffPlaceItem"), PlaceItem.class);
 
-        } else if ("http://travel-api.example/gapi/carpoolTravel/saveCarpoolTravel".equals(request.tag())) {
+        } else if (ConfigApi.API_POST_CARPOOL_FAQI.equals(request.tag())) {
             String travelId = JSON.parseObject(strResult).getString("travelId");
 
             Bundle bundle = new Bundle();

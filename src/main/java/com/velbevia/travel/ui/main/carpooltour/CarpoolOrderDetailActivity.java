@@ -184,7 +184,7 @@ public class CarpoolOrderDetailActivity extends BaseActivity implements SwipeRef
         httpParams.put("memberId", user.getUserId());
         // recordId comes from the "ID" extra and is sent to the server as travelId.
         httpParams.put("travelId", recordId);
-        getDataServer("http://travel-api.example/gapi/carpoolTravel/getTravelDetail", httpParams);
+        getDataServer(ConfigApi.API_GET_CARPOOL_ORDER_DETAIL, httpParams);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class CarpoolOrderDetailActivity extends BaseActivity implements SwipeRef
         super.responseSuccess(strResult, request);
         // Responses are matched by request tag, so only the travel-detail request fills this
         // screen. Any other response is handled by the base class only.
-        if ("http://travel-api.example/gapi/carpoolTravel/getTravelDetail".equals(request.tag())) {
+        if (ConfigApi.API_GET_CARPOOL_ORDER_DETAIL.equals(request.tag())) {
             orderDetail = JSON.parseObject(strResult, CarpoolTravelDetailResponse.class);
             // A null parse result leaves isRefreshSuccess false, so the next pull still fetches.
             // Nothing in this class sets the flag back to false.

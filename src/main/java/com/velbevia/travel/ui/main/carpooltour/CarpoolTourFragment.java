@@ -390,14 +390,14 @@ public class CarpoolTourFragment extends BaseFragment
      * 获取广告数据
      */
     private void getAdsData() {
-        getDataServer("http://api.example/gapi/ads/getAdsList", null);
+        getDataServer(ConfigApi.API_GET_CARPOOL_HEADER_ADS, null);
     }
 
     /**
      * 获取开通城市
      */
     private void getOpenCity() {
-        getDataServer("http://api.example/gapi/public/getCity", null);
+        getDataServer(ConfigApi.API_GET_OPEN_CITY, null);
     }
 
     @Override
@@ -615,7 +615,7 @@ public class CarpoolTourFragment extends BaseFragment
             // The whole request object is sent as one JSON string under the JSON_CLASS parameter.
             httpParams.put("JSON_CLASS", JSON.toJSONString(travelListRequest));
             Log.v("JSON_CLASS", JSON.toJSONString(travelListRequest));
-            getDataServer("http://api.example/gapi/carpoolTravel/carpoolTravelList", httpParams);
+            getDataServer(ConfigApi.API_GET_CARPOOL_LIST_DATA, httpParams);
         }
 
     }
@@ -624,7 +624,7 @@ public class CarpoolTourFragment extends BaseFragment
     public void responseSuccess(String strResult, Request request) {
         super.responseSuccess(strResult, request);
         // 获取开通城市信息
-        if ("http://api.example/gapi/public/getCity".equals(request.tag())) {
+        if (ConfigApi.API_GET_OPEN_CITY.equals(request.tag())) {
             JSONObject object = JSON.parseObject(strResult);
             cityList = JSON.parseArray(object.getString("city"), City.class);
             if (cityList != null && cityList.size() > 0) {
@@ -634,7 +634,7 @@ public class CarpoolTourFragment extends BaseFragment
                 bundleCity = new Bundle();
                 bundleCity.putString("city", object.getString("city"));
             }
-        } else if ("http://api.example/gapi/carpoolTravel/carpoolTravelList".equals(request.tag())) {
+        } else if (ConfigApi.API_GET_CARPOOL_LIST_DATA.equals(request.tag())) {
             resetLoadingStatus(false);
             if (refreshType == 1) {
                 hideSwipeRefreshLayout();
@@ -657,7 +657,7 @@ public class CarpoolTourFragment extends BaseFragment
                 }
                 carpoolTourAdapter.resetData(carpoolTravelList);
             }
-        } else if ("http://api.example/gapi/ads/getAdsList".equals(request.tag())) { // 广告信息
+        } else if (ConfigApi.API_GET_CARPOOL_HEADER_ADS.equals(request.tag())) { // 广告信息
             adInfoList = JSON.parseArray(JSON.parseObject(strResult).getString("adsList"), AdsResponse.class);
             // The pager is built from message 113 in handleMyMessage rather than directly in this
             // callback.

@@ -18,6 +18,7 @@ import com.velbevia.travel.core.greendao.User;
 import com.velbevia.travel.ui.base.BasePullRefreshActivity;
 import com.velbevia.travel.ui.widget.SimpleSwipeRefreshLayout;
 import com.velbevia.travel.ui.widget.recycleview.AutoLoadMoreRecyclerViewNew;
+import com.velbevia.travel.core.config.ConfigApi;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class CarpoolTourOrderListActivity extends BasePullRefreshActivity {
     swipeRefreshLayout.setViewGroup(rvCarpoolTourOrder);
     initSwipeRefreshParams(swipeRefreshLayout,
         rvCarpoolTourOrder,
-        "http://travel.example/gapi/person/getMyTravel",
+        ConfigApi.API_GET_CARPOOL_ORDER_LIST,
         1,
         false);
 
@@ -151,7 +152,7 @@ public class CarpoolTourOrderListActivity extends BasePullRefreshActivity {
     // Each request asks for 10 records.
     listRequest.setNum(10);
     listRequest.setRefreshType(refreshType);
-    getDataServer("http://travel.example/gapi/person/getMyTravel", listRequest);
+    getDataServer(ConfigApi.API_GET_CARPOOL_ORDER_LIST, listRequest);
   }
 
   @Override
@@ -159,7 +160,7 @@ public class CarpoolTourOrderListActivity extends BasePullRefreshActivity {
     super.responseSuccess(strResult, request);
     // The request tag must equal the same string passed to getDataServer and
     // initSwipeRefreshParams. If one copy changes without the others, responses are ignored.
-    if ("http://travel.example/gapi/person/getMyTravel".equals(request.tag())) {
+    if (ConfigApi.API_GET_CARPOOL_ORDER_LIST.equals(request.tag())) {
       JSONObject obj = JSON.parseObject(strResult);
       List<CarTravelListResponse> travelList =
           JSON.parseArray(

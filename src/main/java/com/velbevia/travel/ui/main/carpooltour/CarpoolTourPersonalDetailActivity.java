@@ -304,14 +304,14 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
         HttpParams httpParams = new HttpParams();
         httpParams.put("memberId", user.getUserId());
         httpParams.put("travelId", recordId);
-        getDataServer("https://api.carpool.example/gapi/carpoolTravel/nearPeople", httpParams);
+        getDataServer(ConfigApi.API_GET_NEAR_PEOPLE, httpParams);
     }
 
     private void getData(int loadMsgId) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("memberId", user.getUserId());
         httpParams.put("travelId", recordId);
-        getDataServer("https://api.carpool.example/gapi/carpoolTravel/getTravelDetail", httpParams, loadMsgId);
+        getDataServer(ConfigApi.API_GET_CARPOOL_ORDER_DETAIL, httpParams, loadMsgId);
     }
 
     private void setData() {
@@ -453,11 +453,11 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
         super.responseSuccess(strResult, request, status);
         // Replies are routed by request tag, which must equal the exact URL string used when the
         // request was sent.
-        if ("https://api.carpool.example/gapi/carpoolTravel/getTravelDetail".equals(request.tag())) {
+        if (ConfigApi.API_GET_CARPOOL_ORDER_DETAIL.equals(request.tag())) {
             travelDetail = JSON.parseObject(strResult, CarpoolTravelDetailResponse.class);
             if (travelDetail != null)
                 setData();
-        } else if ("https://api.carpool.example/gapi/carpoolTravel/enlist".equals(request.tag())) {
+        } else if (ConfigApi.API_POST_CARPOOL_SIGN.equals(request.tag())) {
             // Status 0 means sign-up is done, so the detail is reloaded to show the new
             // participant state.
             if (status == 0) {
@@ -477,7 +477,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
                 bundle.putSerializable("been", orderPayInfo);
                 doActivity(CarpoolTourSignCostActivity.class, bundle);
             }
-        } else if ("https://api.carpool.example/gapi/carpoolTravel/nearPeople".equals(request.tag())) {
+        } else if (ConfigApi.API_GET_NEAR_PEOPLE.equals(request.tag())) {
             // The nearby people are appended to spreadListAll, not swapped in. The spread dialog
             // opens by itself only when the list is non-empty and the opener asked for it.
             List<NearPeopleResponse> locleList = JSON.parseArray(JSON.parseObject(strResult).getString("nearPeopleList"), NearPeopleResponse.class);
@@ -487,7 +487,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
                     spreadCarpoolDialog();
                 }
             }
-        } else if ("https://api.carpool.example/gapi/carpoolTravel/shareToNearPeople".equals(request.tag())) {
+        } else if (ConfigApi.API_POST_SPREAD_FRIENDS.equals(request.tag())) {
             spreadSuccessDialog();
         }
     }
@@ -773,7 +773,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
         }
         sharePeopleRequest.setToMemberId(toFriendsId);
 
-        postDataServer("https://api.carpool.example/gapi/carpoolTravel/shareToNearPeople", sharePeopleRequest, R.string.carpool_tour_spread_loading);
+        postDataServer(ConfigApi.API_POST_SPREAD_FRIENDS, sharePeopleRequest, R.string.carpool_tour_spread_loading);
 
     }
 
@@ -872,7 +872,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
                     enlistRequest.setMemberId(user.getUserId());
                     enlistRequest.setTravelId(travelDetail.getTravelId());
 
-                    postDataServer("https://api.carpool.example/gapi/carpoolTravel/enlist", enlistRequest, R.string.loading_data_sigh);
+                    postDataServer(ConfigApi.API_POST_CARPOOL_SIGN, enlistRequest, R.string.loading_data_sigh);
                 }
             });
         }

@@ -32,6 +32,7 @@ import com.velbevia.travel.core.entity.apibeen.CarpoolTravelTemplateResponse;
 import com.velbevia.travel.core.entity.apibeen.CityTagResponse;
 import com.velbevia.travel.ui.base.BasePullRefreshActivity;
 import com.velbevia.travel.ui.widget.recycleview.AutoLoadMoreRecyclerViewNew;
+import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
         });
         // responseSuccess dispatches on request.tag() equal to these URL strings, so every copy of
         // a URL must stay identical.
-        initSwipeRefreshParams(swipeRefreshLayout, rvCarpoolTourSelectTravel, "http://travel-api.example/gapi/carpoolTravel/getCarpoolTravelRoutes"
+        initSwipeRefreshParams(swipeRefreshLayout, rvCarpoolTourSelectTravel, ConfigApi.API_GET_THEME_LINE_SELECT_DATA
                 , 1, true);
         // The adapter is given the same list instance that getThemeLineData clears.
         itemCarpoolTourSelectAdapter = new CtSelectRecycleAdapter(mContext, R.layout.list_item_carpool_tour_select,
@@ -203,7 +204,7 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
 
     //获得标签数据
     private void getCityDayTypeData() {
-        getDataServer("http://travel-api.example/gapi/carpoolTravel/getCityTag", null, R.string.loading_data);
+        getDataServer(ConfigApi.API_GET_CITY_DAYTYPE_DATA, null, R.string.loading_data);
     }
 
     @Override
@@ -291,13 +292,13 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
         request.setTagCode(dayTypeId);
         // The whole request goes as one JSON string under the "JSON_CLASS" parameter.
         params.put("JSON_CLASS", JSON.toJSONString(request));
-        getDataServer("http://travel-api.example/gapi/carpoolTravel/getCarpoolTravelRoutes", params);
+        getDataServer(ConfigApi.API_GET_THEME_LINE_SELECT_DATA, params);
     }
 
     @Override
     public void responseSuccess(String strResult, Request request) {
         super.responseSuccess(strResult, request);
-        if ("http://travel-api.example/gapi/carpoolTravel/getCityTag".equals(request.tag())) {
+        if (ConfigApi.API_GET_CITY_DAYTYPE_DATA.equals(request.tag())) {
             allList = JSON.parseArray(strResult, CityTagResponse.class);
             // The first city is the default selection; an empty or null reply leaves the page
             // unchanged.
@@ -311,7 +312,7 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
                 // page of routes.
                 rgCarpoolTourSelect.check(R.id.rb_carpool_tour_select_line);
             }
-        } else if ("http://travel-api.example/gapi/carpoolTravel/getCarpoolTravelRoutes".equals(request.tag())) {
+        } else if (ConfigApi.API_GET_THEME_LINE_SELECT_DATA.equals(request.tag())) {
             JSONObject object = JSON.parseObject(strResult);
             // Route templates arrive under "travelTemplate". An empty or missing list leaves the
             // adapter untouched.

@@ -31,6 +31,7 @@ import com.velbevia.travel.core.entity.TravelTemplatePriceItem;
 import com.velbevia.travel.ui.base.BaseAdActivity;
 import com.velbevia.travel.utils.DialogUtil;
 import com.velbevia.travel.utils.PublicUtil;
+import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
 import java.util.List;
@@ -147,14 +148,14 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
         // The template id comes from the "ID" intent extra. If it is absent, the request is sent
         // with a null value.
         httpParams.put("travelTempateId", getIntent().getStringExtra("ID"));
-        getDataServer("http://travel-api.example/gapi/carpoolTravel/getCarpoolTravelRoutesDetail", httpParams, R.string.loading_data);
+        getDataServer(ConfigApi.API_GET_CARPOOL_THEME_LINE_DETAILE, httpParams, R.string.loading_data);
     }
 
     @Override
     public void responseSuccess(String strResult, Request request) {
         super.responseSuccess(strResult, request);
         // 获取详情
-        if ("http://travel-api.example/gapi/carpoolTravel/getCarpoolTravelRoutesDetail".equals(request.tag())) {
+        if (ConfigApi.API_GET_CARPOOL_THEME_LINE_DETAILE.equals(request.tag())) {
             JSONObject jsonObject = JSON.parseObject(strResult);
             templateDetail = JSON.parseObject(jsonObject.getString("travelTemplateDetail"), TravelTemplateDetail.class);
             if (templateDetail != null) {

@@ -30,6 +30,7 @@ import com.velbevia.travel.core.entity.apibeen.ShareMsgToTelBookRequest;
 import com.velbevia.travel.core.greendao.User;
 import com.velbevia.travel.ui.base.BaseActivity;
 import com.velbevia.travel.utils.PublicUtil;
+import com.velbevia.travel.core.config.ConfigApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +147,7 @@ public class SpreadPhoneBookActivity extends BaseActivity implements TextWatcher
                             //显示进度条
                             showProgressDialog(R.string.carpool_tour_spread_loading, false);
                             //分享到服务器
-                            postDataServer("http://travel-api.example/gapi/carpoolTravel/shareMsgToTelBook", sharePeopleRequest);
+                            postDataServer(ConfigApi.API_POST_SPREAD_PHONE_BOOK_FRIENDS, sharePeopleRequest);
                         }
                     });
                 }
@@ -159,7 +160,7 @@ public class SpreadPhoneBookActivity extends BaseActivity implements TextWatcher
     @Override
     public void responseSuccess(String strResult, Request request) {
         super.responseSuccess(strResult, request);
-        if ("http://travel-api.example/gapi/carpoolTravel/shareMsgToTelBook".equals(request.tag())) {
+        if (ConfigApi.API_POST_SPREAD_PHONE_BOOK_FRIENDS.equals(request.tag())) {
             hasSpreadPhone = hasSpreadPhone+","+shownInfoList.get(selectPosition).getPhoneNumber();
             SharedPreferencesUtils.setParam(getApplicationContext(), "has_spread_phone", hasSpreadPhone);
             phoneCommonAdapter.notifyDataSetChanged();

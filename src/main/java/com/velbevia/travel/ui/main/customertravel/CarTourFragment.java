@@ -39,6 +39,7 @@ import com.velbevia.travel.core.greendao.User;
 import com.velbevia.travel.ui.base.BaseFragment;
 import com.velbevia.travel.ui.main.order.OrderSaveCtActivity;
 import com.velbevia.travel.utils.PublicUtil;
+import com.velbevia.travel.core.config.ConfigApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +120,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 	private void initData() {
 		user = MyApplication.getUser_2();
 
-		getDataServer("http://api.tour-service.example/gapi/public/defaultTourist", null);
+		getDataServer(ConfigApi.API_GET_CITY_HOT_SIGHTS, null);
 
 		sightsDefault = new Sights();
 		sightsDefault.setDefault(true);
@@ -179,7 +180,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void responseSuccess(String strResult, Request tag) {
 		super.responseSuccess(strResult, tag);
-		if ("http://api.tour-service.example/gapi/public/defaultTourist".equals(tag.tag()) && !TextUtils.isEmpty(strResult)) {
+		if (ConfigApi.API_GET_CITY_HOT_SIGHTS.equals(tag.tag()) && !TextUtils.isEmpty(strResult)) {
 			// Clears the stored table so that it holds only what saveTLists writes below.
 			DbServiceGen.getInstance(CitySights.class).deleteAll();
 			JSONArray jsonArray = JSONArray.parseArray(strResult);
@@ -300,7 +301,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 			break;
 
 		case 106: // 刷新城市列表
-			getDataServer("http://api.tour-service.example/gapi/public/defaultTourist", null);
+			getDataServer(ConfigApi.API_GET_CITY_HOT_SIGHTS, null);
 			break;
 
 		default:

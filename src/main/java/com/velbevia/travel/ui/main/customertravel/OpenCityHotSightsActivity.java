@@ -19,6 +19,7 @@ import com.velbevia.travel.application.MyApplication;
 import com.velbevia.travel.core.greendao.CitySights;
 import com.velbevia.travel.core.greendao.DbServiceGen;
 import com.velbevia.travel.ui.base.BaseActivity;
+import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class OpenCityHotSightsActivity extends BaseActivity implements AdapterVi
 		if(cityList.size() == 0){
 			new HttpParams();
 			// The server is asked only when nothing is stored.
-			getDataServer("http://api.tour-service.example/gapi/public/defaultTourist", null);
+			getDataServer(ConfigApi.API_GET_CITY_HOT_SIGHTS, null);
 		}
 	}
 
@@ -67,7 +68,7 @@ public class OpenCityHotSightsActivity extends BaseActivity implements AdapterVi
 		super.responseSuccess(strResult, tag);
 		// Entries are appended and the whole list is saved. This path follows an empty load, so
 		// the table starts out empty.
-		if("http://api.tour-service.example/gapi/public/defaultTourist".equals(tag.tag()) && !TextUtils.isEmpty(strResult)){
+		if(ConfigApi.API_GET_CITY_HOT_SIGHTS.equals(tag.tag()) && !TextUtils.isEmpty(strResult)){
 			JSONArray jsonArray = JSONArray.parseArray(strResult);
 			int count = jsonArray.size();
 			for(int i = 0; i < count; i++){

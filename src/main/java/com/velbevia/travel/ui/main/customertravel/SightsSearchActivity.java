@@ -35,6 +35,7 @@ import java.util.List;
 public class SightsSearchActivity extends BaseActivity implements AdapterView.OnItemClickListener,
         TextWatcher, PoiSearch.OnPoiSearchListener {
     private static final int PAGE_SIZE = 20;
+    protected int resultCode = 102;
     private TextView tvSightsSearchCity;
     private TextView tvSightsSearchCancel;
     private GridView gvSightsHot;
@@ -116,8 +117,8 @@ public class SightsSearchActivity extends BaseActivity implements AdapterView.On
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("sights", sights);
-        // Callers read the pick from the "sights" extra with result code 102.
-        setResult(102, intent.putExtras(bundle));
+        // Callers read the pick from the "sights" extra with resultCode (102, or 101 for the start place).
+        setResult(resultCode, intent.putExtras(bundle));
         finish();
     }
 

@@ -20,6 +20,7 @@ import com.velbevia.travel.ui.base.BaseActivity;
 import com.velbevia.travel.ui.main.MainActivity;
 import com.velbevia.travel.utils.DialogUtil;
 import com.velbevia.travel.utils.PublicUtil;
+import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
 import java.util.List;
@@ -144,7 +145,7 @@ public class OrderDetailCtActivity extends BaseActivity {
         super.responseSuccess(strResult, request);
         // Responses are told apart by request tag, which must equal the URL passed to
         // getDataServer or postDataServer.
-        if ("http://travel-api.example/gapi/order/cancelOrder".equals(request.tag())) {
+        if (ConfigApi.API_ORDER_CT_CANCEL.equals(request.tag())) {
             showToast(R.string.order_detail_cancel_success);
 
             llOrderDetailStatus.setVisibility(View.GONE);
@@ -159,7 +160,7 @@ public class OrderDetailCtActivity extends BaseActivity {
             // loaded here.
             orderDetail.setStatus("-1");
             isJumpToHome();
-        } else if ("http://travel-api.example/gapi/order/getOrderDetail".equals(request.tag())) {
+        } else if (ConfigApi.API_GET_ORDER_CT_DETAIL.equals(request.tag())) {
             // 订单详情
 
             JSONObject objectDetail = JSON.parseObject(strResult);
@@ -356,7 +357,7 @@ public class OrderDetailCtActivity extends BaseActivity {
                             // handled in responseSuccess by its tag.
                             HttpParams httpParams = new HttpParams();
                             httpParams.put("orderNum", orderNumber);
-                            postDataServer("http://travel-api.example/gapi/order/cancelOrder", httpParams,
+                            postDataServer(ConfigApi.API_ORDER_CT_CANCEL, httpParams,
                                     R.string.order_detail_cancel_doing);
                         }
                     });
@@ -372,6 +373,6 @@ public class OrderDetailCtActivity extends BaseActivity {
     public void getOrderDetailData() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("orderNum", orderNumber);
-        getDataServer("http://travel-api.example/gapi/order/getOrderDetail", httpParams, R.string.order_detail_loading);
+        getDataServer(ConfigApi.API_GET_ORDER_CT_DETAIL, httpParams, R.string.order_detail_loading);
     }
 }

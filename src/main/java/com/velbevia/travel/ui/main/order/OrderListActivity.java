@@ -13,6 +13,7 @@ import com.velbevia.travel.application.MyApplication;
 import com.velbevia.travel.core.entity.TourisOrderDetail;
 import com.velbevia.travel.core.greendao.User;
 import com.velbevia.travel.ui.base.BaseActivity;
+import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
 import java.util.List;
@@ -46,7 +47,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
         user = MyApplication.getUser_2();
         httpParams = new HttpParams();
         httpParams.put("memberId",user.getUserId());
-        getDataServer("http://travel-api.example/gapi/order/getOrders", httpParams, R.string.order_ct_list_loading);
+        getDataServer(ConfigApi.API_GET_ORDER_CT_LIST, httpParams, R.string.order_ct_list_loading);
 
     }
 

@@ -10,6 +10,7 @@ import com.velbevia.travel.R;
 import com.velbevia.travel.application.MyApplication;
 import com.velbevia.travel.core.greendao.User;
 import com.velbevia.travel.ui.base.BaseActivity;
+import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
 import okhttp3.Request;
@@ -53,7 +54,7 @@ public class FeedbackActivity  extends BaseActivity{
             httpParams.put("memberId",user.getUserId());
             httpParams.put("content",strFb);
             //上传数据
-            postDataServer("http://travel-api.example/gapi/feedback",httpParams,R.string.setting_feedback_submit_in);
+            postDataServer(ConfigApi.API_FEEDBACK,httpParams,R.string.setting_feedback_submit_in);
         }else{
             showToast(R.string.setting_feedback_error_empty);
         }

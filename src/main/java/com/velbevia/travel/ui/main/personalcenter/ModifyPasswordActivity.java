@@ -12,6 +12,7 @@ import com.velbevia.travel.application.MyApplication;
 import com.velbevia.travel.core.greendao.User;
 import com.velbevia.travel.ui.base.BaseVerCodeActivity;
 import com.velbevia.travel.utils.PublicUtil;
+import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
 import okhttp3.Request;
@@ -57,14 +58,14 @@ public class ModifyPasswordActivity extends BaseVerCodeActivity {
             submitParams.put("mobile", strPhoneNum);
             submitParams.put("verifyCode", strVerifyCode);
             submitParams.put("newPassword", strNewPassword);
-            postDataServer("https://travel-api.example/gapi/member/changePassword", submitParams, R.string.modify_password_modifying);
+            postDataServer(ConfigApi.API_MODIFY_PASSWORD, submitParams, R.string.modify_password_modifying);
         }
     }
 
     @Override
     public void responseSuccess(String strResult, Request request) {
         super.responseSuccess(strResult, request);
-        if("https://travel-api.example/gapi/member/changePassword".equals(request.tag())){
+        if(ConfigApi.API_MODIFY_PASSWORD.equals(request.tag())){
             showToast(R.string.modify_password_modify_success);
         }
     }
@@ -96,7 +97,7 @@ public class ModifyPasswordActivity extends BaseVerCodeActivity {
             HttpParams mHttpHeaders = new HttpParams();
             mHttpHeaders.put("mobile", strPhoneNum);
             mHttpHeaders.put("codeType", "4");
-            getDataServer("http://travel-api.example/gapi/auth/getMobileCode", mHttpHeaders);
+            getDataServer(ConfigApi.API_GET_VERIFY_CODE, mHttpHeaders);
             txtVerifyCode.setClickable(false);
         }
     }

@@ -73,7 +73,7 @@ public class SysMsgSysFragment extends BasePullRefreshFragment {
     private void initViewListen(View view) {
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         rvSysMsgSys = (AutoLoadMoreRecyclerViewNew) view.findViewById(R.id.rv_sys_msg_sys);
-        initSwipeRefreshParams(swipeRefreshLayout, rvSysMsgSys, "http://travel-api.example/gapi/message", 1, true);
+        initSwipeRefreshParams(swipeRefreshLayout, rvSysMsgSys, ConfigApi.API_GET_MESSAGE_SYS_LIST, 1, true);
         // Runs only after the RecyclerView is found, because initAdapter attaches the adapter to
         // it.
         initAdapter();
@@ -166,7 +166,7 @@ public class SysMsgSysFragment extends BasePullRefreshFragment {
         messageListRequest.setId(recordId);
         // "2" selects system messages; the tour tab sends "1" to the same url.
         messageListRequest.setMessageType("2");
-        getDataServer("http://travel-api.example/gapi/message", messageListRequest);
+        getDataServer(ConfigApi.API_GET_MESSAGE_SYS_LIST, messageListRequest);
     }
 
     @Override

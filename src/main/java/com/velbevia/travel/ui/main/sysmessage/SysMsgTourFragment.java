@@ -68,7 +68,7 @@ public class SysMsgTourFragment extends BasePullRefreshFragment {
     private void initViewListen(View view) {
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         rvSysMsgTour = (AutoLoadMoreRecyclerViewNew) view.findViewById(R.id.rv_sys_msg_tour);
-        initSwipeRefreshParams(swipeRefreshLayout, rvSysMsgTour, "http://travel-api.example/gapi/message", 1, true);
+        initSwipeRefreshParams(swipeRefreshLayout, rvSysMsgTour, ConfigApi.API_GET_MESSAGE_SYS_LIST, 1, true);
         initAdapter();
     }
 
@@ -164,7 +164,7 @@ public class SysMsgTourFragment extends BasePullRefreshFragment {
         messageListRequest.setId(recordId);
         // "1" selects tour messages; the system tab sends "2" to the same url.
         messageListRequest.setMessageType("1");
-        getDataServer("http://travel-api.example/gapi/message", messageListRequest);
+        getDataServer(ConfigApi.API_GET_MESSAGE_SYS_LIST, messageListRequest);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.velbevia.travel.core.entity.OrderPayInfo;
 import com.velbevia.travel.core.entity.apibeen.RechargeRequest;
 import com.velbevia.travel.ui.base.BaseActivity;
 import com.velbevia.travel.wxapi.WXPayEntryActivity;
+import com.velbevia.travel.core.config.ConfigApi;
 
 import okhttp3.Request;
 
@@ -42,7 +43,7 @@ public class OrderRechargeActivity extends BaseActivity {
                     RechargeRequest rechargeRequest = new RechargeRequest();
                     rechargeRequest.setAmount(amount);
                     rechargeRequest.setMemberId(MyApplication.getUser_2().getUserId());
-                    postDataServer("http://api.example/gapi/order/recharge", rechargeRequest, R.string.loading_data_recharge_confirm);
+                    postDataServer(ConfigApi.API_POST_PAY_ORDER_RECHARGE, rechargeRequest, R.string.loading_data_recharge_confirm);
                 } else {
                     showToast(R.string.error_recharge_amount);
                 }

@@ -23,6 +23,7 @@ import com.velbevia.travel.core.entity.apibeen.WalletResponse;
 import com.velbevia.travel.core.greendao.User;
 import com.velbevia.travel.ui.base.BasePullRefreshActivity;
 import com.velbevia.travel.ui.widget.recycleview.AutoLoadMoreRecyclerViewNew;
+import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class WalletActivity extends BasePullRefreshActivity {
 
         view_balance_list_top_line.setOnClickListener(this);
         //上拉刷新
-        initSwipeRefreshParams(swipeRefreshLayout, rv_wallet_record, "http://api.example/gapi/person/getCashflow", 1, false);
+        initSwipeRefreshParams(swipeRefreshLayout, rv_wallet_record, ConfigApi.API_GET_WALLET_CASH_LIST, 1, false);
 
         myBalanceAdapter = new CommonRecycleAdapter<CashFlowResponse>(mContext, R.layout.list_item_balance, myList) {
             @Override
@@ -89,15 +90,15 @@ public class WalletActivity extends BasePullRefreshActivity {
     @Override
     public void responseSuccess(String strResult, Request request) {
         super.responseSuccess(strResult, request);
-        if ("http://api.example/gapi/person/getWallet".equals(request.tag())) {
+        if (ConfigApi.API_GET_WALLET.equals(request.tag())) {
             JSONObject jsonObject = JSON.parseObject(strResult);
             walletResponse = JSON.parseObject(jsonObject.getString("wallet"), WalletResponse.class);
             if (walletResponse != null) {
                 setData();
             }
-        } else if ("http://api.example/gapi/carpoolTravel/presentApplicate".equals(request.tag())) {
+        } else if (ConfigApi.API_POST_GET_CASH_OUT.equals(request.tag())) {
             showToast(R.string.wallet_get_cash_out_remind);
-        } else if ("http://api.example/gapi/person/getCashflow".equals(request.tag())) {
+        } else if (ConfigApi.API_GET_WALLET_CASH_LIST.equals(request.tag())) {
             List<CashFlowResponse> list = JSON.parseArray(strResult, CashFlowResponse.class);
             if (list != null && list.size() > 0) {
                 myBalanceAdapter.refreshData(list, rv_wallet_record.getRefreshTypeLast());
@@ -125,7 +126,7 @@ public class WalletActivity extends BasePullRefreshActivity {
         if(walletResponse!=null && walletResponse.getAmout()>0){
             HttpParams httpParams = new HttpParams();
             httpParams.put("memberId", user.getUserId());
-            postDataServer("http://api.example/gapi/carpoolTravel/presentApplicate", httpParams);
+            postDataServer(ConfigApi.API_POST_GET_CASH_OUT, httpParams);
         }else{
             showToast(R.string.wallet_cash_out_empty);
         }
@@ -140,7 +141,7 @@ public class WalletActivity extends BasePullRefreshActivity {
     private void getData() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("memberId", MyApplication.getUser_2().getUserId());
-        getDataServer("http://api.example/gapi/person/getWallet", httpParams, R.string.loading_data_wallet);
+        getDataServer(ConfigApi.API_GET_WALLET, httpParams, R.string.loading_data_wallet);
         //余额明细
         getListData(1);
     }
@@ -156,7 +157,7 @@ public class WalletActivity extends BasePullRefreshActivity {
         cashFlowRequest.setId(myBalanceAdapter.getRecordIdRefresh(refreshType, "getCashFlowId"));
         cashFlowRequest.setNum(10);
         cashFlowRequest.setRefreshType(refreshType);
-        getDataServer("http://api.example/gapi/person/getCashflow", cashFlowRequest);
+        getDataServer(ConfigApi.API_GET_WALLET_CASH_LIST, cashFlowRequest);
     }
 
     public SpannableString getSb(String strSb) {

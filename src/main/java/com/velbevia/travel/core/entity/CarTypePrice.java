@@ -1,0 +1,4 @@
+package com.velbevia.travel.core.entity;
+
+public class CarTypePrice {
+}
