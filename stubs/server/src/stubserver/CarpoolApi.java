@@ -199,9 +199,9 @@ class CarpoolApi {
     private Object enlist(StubServer.Req q) {
         JSONObject req = q.json(), m = s.member(req.getString("memberId")), t = trip(req.getString("travelId"));
         int cnt = req.getIntValue("cnt"), left = need(t);
-        if (!"0".equals(status(t))) throw new StubServer.Fail("该行程已截止报名");
         if (mine(t, m.getString("userId")) != null) throw new StubServer.Fail("您已报名该行程");
         if (left == 0) throw new StubServer.Fail("该行程已满员");
+        if (!"0".equals(status(t))) throw new StubServer.Fail("该行程已截止报名");
         if (cnt < 1 || cnt > left) throw new StubServer.Fail("剩余座位不足，最多还能报名" + left + "人");
         double cost = t.getDoubleValue("perCost") * cnt, balance = m.getDoubleValue("balance");
         String title = t.getString("title");

@@ -81,9 +81,9 @@ public class CommonRecycleAdapterTest {
         List<Item> list = new ArrayList<>(Arrays.asList(new Item("a"), new Item("b"), new Item("c")));
         CommonRecycleAdapter<Item> adapter = adapter(list);
         adapter.refreshSelectStatus(1, "setSelect");
-        adapter.refreshSelectStatus(2, "setSelect");
-        assertEquals(false, list.get(0).select);
+        adapter.refreshSelectStatus(0, "setSelect");
+        assertEquals(true, list.get(0).select);
         assertEquals(false, list.get(1).select);
-        assertEquals(true, list.get(2).select);
+        assertEquals(false, list.get(2).select);
     }
 }

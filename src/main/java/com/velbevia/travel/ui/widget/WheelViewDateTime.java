@@ -92,10 +92,13 @@ public class WheelViewDateTime extends LinearLayout {
     // 适配日期
     void updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DATE);
+        // from the 1st, so that a short month isn't rolled into the next one on the 29th-31st
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        day.setViewAdapter(new DateNumericAdapter(mContext, 1, maxDays, calendar.get(Calendar.DATE) - 1));
+        day.setViewAdapter(new DateNumericAdapter(mContext, 1, maxDays, today - 1));
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
         day.setCurrentItem(curDay - 1, true);
     }
