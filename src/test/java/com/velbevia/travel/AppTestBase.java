@@ -33,21 +33,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app in Robolectric against the stand-in backend: the pom points travel.server at a local port, and the
- * backend is started there in-process unless one already listens there.
+ * Runs the app in Robolectric against the stand-in backend, started in-process on a free port that travel.server then
+ * names; with -Dtravel.server=... the app uses that backend (started here unless one already listens there).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
 
     static {
+        String url = System.getProperty("travel.server");
         try {
-            server = StubServer.start(URI.create(System.getProperty("travel.server")).getPort());
+            server = StubServer.start(url == null ? 0 : URI.create(url).getPort());
+            System.setProperty("travel.server", server.url());
         } catch (BindException e) {
             server = null; // a backend started by hand already listens there
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        // the app reads the setting once, when ConfigApi loads: nothing may have loaded it before this point
+        assertTrue(ConfigApi.BASE_URL, ConfigApi.BASE_URL.startsWith(System.getProperty("travel.server")));
     }
 
     @After
