@@ -155,6 +155,14 @@ class CarpoolApi {
                     "playPlace", "area", "perCost", "travelType"}) row.put(k, t.get(k));
             list.add(row);
         }
+        // 不带记录 id 与搜索词的首页，第二行放标了 inList 的广告（总行数不超过 num）
+        JSONObject ad = State.find(s.array("ads").toJavaList(JSONObject.class), "inList", "1");
+        if (ad != null && word.isEmpty() && (req.getString("id") == null || req.getString("id").isEmpty()) && list.size() > 2) {
+            if (list.size() >= req.getIntValue("num")) list.remove(list.size() - 1);
+            list.add(1, new JSONObject().fluentPut("dataType", "2").fluentPut("coverPictureUrl", ad.get("pictureUrl"))
+                    .fluentPut("dataAdType", ad.get("dataAdType")).fluentPut("businessId", ad.get("businessId"))
+                    .fluentPut("h5Url", s.abs(ad.getString("h5url"))));
+        }
         return new JSONObject().fluentPut("carpoolTravelList", list);
     }
 

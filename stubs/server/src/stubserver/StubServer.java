@@ -123,6 +123,15 @@ public class StubServer {
         return state.lastSms.get(phone);
     }
 
+    /** 该成员最后一条意见反馈的内容。 */
+    public String lastFeedback(String memberId) {
+        synchronized (state) {
+            JSONObject f = null;
+            for (JSONObject o : State.where(state.feedback, "memberId", memberId)) f = o;
+            return f == null ? null : f.getString("content");
+        }
+    }
+
     /** 参考数据（data.json），可在测试中改动。 */
     public JSONObject data() {
         return state.data;

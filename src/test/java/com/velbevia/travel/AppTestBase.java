@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velbevia.travel.application.MyApplication;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.greendao.DbServiceGen;
+import com.velbevia.travel.core.greendao.RequestParams;
 import com.velbevia.travel.core.greendao.User;
 
 import org.junit.After;
@@ -116,14 +117,17 @@ public abstract class AppTestBase {
     /** Registers a member on the backend and stores it as the logged-in user, as the login screen does. */
     protected static User signIn(String phone) throws Exception {
         call("/auth/getMobileCode", "mobile", phone, "codeType", ConfigApi.VERIFY_CODE_REGISTER);
-        JSONObject member = call("/member/register", "mobile", phone, "verifyCode", server.lastSmsCode(phone),
-                "password", "secret1").getJSONObject("result").getJSONObject("member");
+        JSONObject login = call("/member/register", "mobile", phone, "verifyCode", server.lastSmsCode(phone),
+                "password", "secret1").getJSONObject("result");
+        JSONObject member = login.getJSONObject("member");
         User user = new User();
         user.setUserId(member.getString("id"));
         user.setName(member.getString("name"));
         user.setPhone_number(phone);
         user.setUser_header_url("/upload/avatar/none.png");
         DbServiceGen.getInstance(User.class).saveT(user);
+        DbServiceGen.getInstance(RequestParams.class).saveT(new RequestParams(user.getUserId(), ConfigApi.CLIENT_ID,
+                login.getString("access_token"), login.getString("refresh_token"), login.getLong("expires_in")));
         return user;
     }
 

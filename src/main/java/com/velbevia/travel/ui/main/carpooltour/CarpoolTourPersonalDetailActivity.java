@@ -713,7 +713,10 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
             req.message = msg;
             // 0 sends to a chat session; any other value posts to the timeline.
             req.scene = shareType == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-            api.sendReq(req);
+            // 没有安装微信时发不出去，也不会有onResp
+            if (!api.sendReq(req)) {
+                showToast(R.string.share_to_weixin_failed);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
