@@ -195,7 +195,7 @@ class CarpoolApi {
     }
 
     private Object routesDetail(StubServer.Req q) {
-        JSONObject t = template(q.get("travelTempateId") != null ? q.get("travelTempateId") : q.get("travelTemplateId"));
+        JSONObject t = template(q.get("travelTempateId"));
         JSONObject d = new JSONObject().fluentPut("travelTemplatePriceItemList", prices(t))
                 .fluentPut("travelFileItemList", t.get("pictures")).fluentPut("travelRoutesItemList", t.get("routes"));
         for (String k : new String[]{"travelTemplateId", "travelType", "title", "sponsor", "description", "days", "costIncludes",

@@ -344,7 +344,7 @@ public class TripDetailJobsTest extends AppTestBase {
         type(s, R.id.et_phone_book_search, "李");
         assertEquals(1, list.getCount());
         assertTrue(inviteButton(list, 0).performClick());
-        waitFor(() -> server.lastSms(y.getString("mobile")) != null);
+        waitFor(() -> string(R.string.carpool_tour_spread_has).equals(text(inviteButton(list, 0))));
         type(s, R.id.et_phone_book_search, "");
         assertTrue(inviteButton(list, 0).performClick());
         waitFor(() -> server.lastSms(x.getString("mobile")) != null);

@@ -15,7 +15,6 @@ import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.greendao.DbServiceGen;
 import com.velbevia.travel.core.greendao.RequestParams;
 import com.velbevia.travel.core.greendao.User;
-import com.velbevia.travel.ui.base.BaseActivity;
 import com.velbevia.travel.ui.base.BaseVerCodeActivity;
 import com.velbevia.travel.ui.main.MainNewActivity;
 import com.velbevia.travel.utils.PublicUtil;
@@ -76,7 +75,7 @@ public class LoginActivity extends BaseVerCodeActivity {
                 boolean toForget = v.getId() == R.id.tv_login_forget_password;
                 llLogin.setVisibility(toForget ? View.GONE : View.VISIBLE);
                 llForgetPassword.setVisibility(toForget ? View.VISIBLE : View.GONE);
-                setTitle(toForget ? R.string.login_forget_password : R.string.login_form_title);
+                setTitle(toForget ? R.string.login_forget_password : R.string.label_login);
                 break;
             case R.id.tv_login_to_register:
                 doActivity(LoginRegisterActivity.class);
@@ -143,7 +142,7 @@ public class LoginActivity extends BaseVerCodeActivity {
     public void responseSuccess(String strResult, Request request) {
         super.responseSuccess(strResult, request);
         if (ConfigApi.API_LOGIN.equals(request.tag()) || ConfigApi.API_REGISTER.equals(request.tag())) {
-            loginSuccess(this, strResult);
+            loginSuccess(strResult);
         } else if (ConfigApi.API_RESET_PASSWORD.equals(request.tag())) {
             showToast(R.string.login_reset_password_success);
             etPassword.setText("");
@@ -154,7 +153,7 @@ public class LoginActivity extends BaseVerCodeActivity {
     /**
      * 保存登录的用户和令牌，然后和欢迎页一样跳转：没有头像去设置头像，否则进首页
      */
-    static void loginSuccess(BaseActivity activity, String strResult) {
+    private void loginSuccess(String strResult) {
         JSONObject result = JSON.parseObject(strResult);
         JSONObject member = result.getJSONObject("member");
         User user = new User();
@@ -169,7 +168,7 @@ public class LoginActivity extends BaseVerCodeActivity {
         DbServiceGen.getInstance(RequestParams.class).deleteAll();
         DbServiceGen.getInstance(RequestParams.class).saveT(requestParams);
         MyApplication.setUser(user);
-        activity.doActivity(TextUtils.isEmpty(user.getUser_header_url()) ? SetHeaderActivity.class : MainNewActivity.class);
-        activity.finish();
+        doActivity(TextUtils.isEmpty(user.getUser_header_url()) ? SetHeaderActivity.class : MainNewActivity.class);
+        finish();
     }
 }

@@ -141,6 +141,8 @@ public class WheelView extends LinearLayout {
         }
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
+            // 在滚动的页面里，拖动留给转轮
+            getParent().requestDisallowInterceptTouchEvent(true);
             scroller.forceFinished(true);
         }
         gestureDetector.onTouchEvent(event);
