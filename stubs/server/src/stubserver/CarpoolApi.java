@@ -148,7 +148,7 @@ class CarpoolApi {
         JSONArray list = new JSONArray();
         for (JSONObject t : State.page(rows, "travelId", req)) {
             JSONObject row = new JSONObject().fluentPut("dataType", "1").fluentPut("status", status(t)).fluentPut("needPeople", need(t))
-                    .fluentPut("isPart", mine(t, req.getString("memberId")) == null ? "0" : "1");
+                    .fluentPut("isPart", "0".equals(status(t)) && need(t) < t.getIntValue("cnt") ? "1" : "0"); // 已有人报名、还可报名
             JSONObject sp = s.member(t.getString("memberId"));
             row.fluentPut("memberName", sp.get("name")).put("avatar", sp.get("user_header_url"));
             for (String k : new String[]{"travelId", "coverPictureUrl", "title", "isTop", "departureTime", "startPlace", "endPlace",
