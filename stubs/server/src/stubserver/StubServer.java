@@ -132,6 +132,13 @@ public class StubServer {
         }
     }
 
+    /** 该成员的消息，即服务器存的记录本身（测试可改动，如 createTime）。 */
+    public List<JSONObject> messages(String memberId) {
+        synchronized (state) {
+            return State.where(state.messages, "memberId", memberId);
+        }
+    }
+
     /** 参考数据（data.json），可在测试中改动。 */
     public JSONObject data() {
         return state.data;
@@ -149,7 +156,7 @@ public class StubServer {
         }
         if (body != null) {
             send(x, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", body);
-        } else if (path.startsWith("/h5/")) {
+        } else if (path.startsWith("/h5/") || path.startsWith("/abird/")) {
             send(x, 200, "text/html;charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
         } else if (path.endsWith(".apk")) {
             boolean current = path.equals(BaseApi.apkPath(state));
@@ -187,9 +194,22 @@ public class StubServer {
 
     private String page(String path) {
         synchronized (state) {
-            String body = path.startsWith("/h5/aboutus") ? state.data.getString("aboutus") : "欢迎一起拼车出游！";
+            String body = path.startsWith("/h5/aboutus") ? state.data.getString("aboutus")
+                    : path.endsWith("/user-agreement.html") ? state.data.getString("agreement")
+                    : path.endsWith("/charge-standard.html") ? rateRules() : "欢迎一起拼车出游！";
             return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>旅行</title></head><body><p>" + body + "</p></body></html>";
         }
+    }
+
+    /** 收费标准：与订单计价相同，车型日价 × 天数 + 每个景点的价格。 */
+    private String rateRules() {
+        StringBuilder b = new StringBuilder("包车费用 = 车型日价 × 天数 + 景点数 × " + state.data.getIntValue("sightPrice") + " 元");
+        for (Object o : state.array("carTypes")) {
+            JSONObject car = (JSONObject) o;
+            b.append("</p><p>").append(car.getString("whatCarName")).append("（").append(car.getIntValue("cnt")).append(" 座）：")
+                    .append(car.getIntValue("dayPrice")).append(" 元/天");
+        }
+        return b.toString();
     }
 
     private static void send(HttpExchange x, int code, String type, byte[] body) throws IOException {

@@ -224,7 +224,9 @@ public class AccountJobsTest extends AppTestBase {
         click(setting, R.id.tv_setting_user_privacy);
         H5Activity h5 = start(H5Activity.class, nextStarted(H5Activity.class));
         assertEquals(string(R.string.setting_user_privacy), ((TextView) h5.findViewById(R.id.tv_my_actionBar_title)).getText().toString());
-        assertEquals(h5.getIntent().getStringExtra("h5Url"), shadowOf((WebView) h5.findViewById(R.id.wv_h5)).getLastLoadedUrl());
+        String page = shadowOf((WebView) h5.findViewById(R.id.wv_h5)).getLastLoadedUrl();
+        assertEquals(h5.getIntent().getStringExtra("h5Url"), page);
+        assertTrue(fetch(page).contains(server.data().getString("agreement")));
         click(setting, R.id.tv_setting_clean_cache);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         assertEquals(string(R.string.setting_clean_cache_done), ShadowToast.getTextOfLatestToast());

@@ -138,4 +138,9 @@ public abstract class AppTestBase {
         Request request = new Request.Builder().url(ConfigApi.BASE_URL + path).post(form.build()).build();
         return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
     }
+
+    /** The body that the backend answers to a GET of this address. */
+    protected static String fetch(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
 }

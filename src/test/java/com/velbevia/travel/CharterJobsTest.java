@@ -166,6 +166,9 @@ public class CharterJobsTest extends AppTestBase {
         OrderDetailCtActivity detail = savedOrder();
         click(detail, R.id.img_order_detail_pay_question);
         assertEquals(ConfigApi.API_H5_RATERULES, nextStarted(H5Activity.class).getStringExtra("h5Url"));
+        // the charging rules name the prices that the order below is priced with
+        String rules = fetch(ConfigApi.API_H5_RATERULES);
+        assertTrue(rules, rules.contains("商务型（7 座）：900 元/天") && rules.contains("景点数 × 50 元"));
         click(detail, R.id.btn_order_detail_pay);
         OrderPayActivity pay = start(OrderPayActivity.class, nextStarted(OrderPayActivity.class));
         // 商务型 for two days (900 each) and one sight (50)

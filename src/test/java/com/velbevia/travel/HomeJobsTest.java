@@ -282,6 +282,8 @@ public class HomeJobsTest extends AppTestBase {
             dialog = ShadowDialog.getLatestDialog();
             assertEquals(String.format(string(R.string.dialog_title_version), "1.0.1"),
                     ((TextView) dialog.findViewById(R.id.tv_dialog_version_update_title)).getText().toString());
+            assertEquals("1. 优化拼车列表加载速度\n2. 修复若干问题",
+                    ((TextView) dialog.findViewById(R.id.tv_version_update_content)).getText().toString());
             assertTrue(dialog.findViewById(R.id.tv_dialog_confirm).performClick());
             settle();
             install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -26,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -177,12 +179,17 @@ public class MyTripsJobsTest extends AppTestBase {
         User me = signIn(newPhone());
         String trip = launch(me.getUserId());
         enlist(member()[0], trip);
+        long made = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse("2026-05-01 08:30").getTime();
+        for (JSONObject m : server.messages(me.getUserId())) m.put("createTime", made);
         SystemMessageActivity messages = start(SystemMessageActivity.class);
         View root = messages.getWindow().getDecorView();
         rows(root, R.id.rv_sys_msg_tour, 1).getChildAt(0).performClick();
         assertEquals(trip, nextStarted(CarpoolOrderDetailActivity.class).getStringExtra("ID"));
         root.findViewById(R.id.rb_system_message_sys).performClick();
-        rows(root, R.id.rv_sys_msg_sys, 1).getChildAt(0).performClick();
+        View sys = rows(root, R.id.rv_sys_msg_sys, 1).getChildAt(0);
+        // the system message shows when it was made, not when it is read
+        assertEquals("2026-05-01 08:30", text(sys, R.id.tv_message_system_time));
+        sys.performClick();
         assertEquals(trip, nextStarted(CarpoolTourPersonalDetailActivity.class).getStringExtra("ID"));
     }
 

@@ -44,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -213,6 +215,16 @@ public class TripDetailJobsTest extends AppTestBase {
         assertEquals(balance - 2 * 129, wallet(me.getUserId()), 0.001);
         waitFor(() -> a.findViewById(R.id.btn_carpool_tour_spread_my).isShown());
         assertEquals(string(R.string.carpool_tour_par_status_in), text(a.findViewById(R.id.tv_carpool_tour_par_status)));
+        // after the reload the sign-up countdown still falls by one a second
+        long left = seconds(text(a.findViewById(R.id.tv_carpool_tour_countdown)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(left - 10, seconds(text(a.findViewById(R.id.tv_carpool_tour_countdown))));
+    }
+
+    /** Reads the countdown as the screen shows it, "1天 02:03:04" or "02:03:04". */
+    private static long seconds(String countdown) {
+        String[] day = countdown.split("天 "), t = day[day.length - 1].split(":");
+        return (day.length > 1 ? Long.parseLong(day[0]) * 86400 : 0) + Long.parseLong(t[0]) * 3600 + Long.parseLong(t[1]) * 60 + Long.parseLong(t[2]);
     }
 
     @Test

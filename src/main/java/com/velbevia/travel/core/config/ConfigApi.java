@@ -1,14 +1,14 @@
 package com.velbevia.travel.core.config;
 
 public class ConfigApi {
-    //系统属性 travel.server（如 http://127.0.0.1:8080）设置后，接口和图片都指向该服务器
+    //系统属性 travel.server（如 http://127.0.0.1:8080）设置后，接口、图片及用户协议、收费标准页面都指向该服务器
     public static final String BASE_URL = System.getProperty("travel.server", "http://travel-api.example") + "/gapi";
     public static final int REQ_TIME_OUT = 15*1000;
     public static String PICTURE_PATH = System.getProperty("travel.server", "http://203.0.113.10");
     //H5网页使用路径
     public static String API_H5_ABOUT_US = "";
-    public static final String API_H5_AGREEMENT = "http://h5-site.example/abird/user-agreement.html";
-    public static final String API_H5_RATERULES = "http://h5-site.example/abird/charge-standard.html";
+    public static final String API_H5_AGREEMENT = System.getProperty("travel.server", "http://h5-site.example") + "/abird/user-agreement.html";
+    public static final String API_H5_RATERULES = System.getProperty("travel.server", "http://h5-site.example") + "/abird/charge-standard.html";
     public static final String API_H5_FEE_INCLUDES = "http://h5-site.example/abird/fee-includes.html";
     //分享数据
     public static String H5_SHARE_TO_FRIENDS_URL = "http://travel-api.example/";

@@ -327,6 +327,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
         // the hint is hidden and the text is fixed to the sign-up-ended string.
         if (countDownTime != 0 && proStatus < 1) {
             isStopCountDown = false;
+            myHandler.removeMessages(112);
             sendMessage(112);
         } else {
             tvCarpoolTourCountdownHint.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.velbevia.travel.R;
 import com.velbevia.travel.application.MyApplication;
+import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.ui.base.BaseActivity;
 import com.velbevia.travel.ui.common.H5Activity;
 import com.velbevia.travel.utils.DialogUtil;
@@ -85,7 +86,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void userPrivacy() {
         Bundle bundle = new Bundle();
         bundle.putString("h5Title",getString(R.string.setting_user_privacy));
-        bundle.putString("h5Url","http://www.agreement.example/user-agreement.html");
+        bundle.putString("h5Url",ConfigApi.API_H5_AGREEMENT);
         doActivity(H5Activity.class, bundle);
     }
 

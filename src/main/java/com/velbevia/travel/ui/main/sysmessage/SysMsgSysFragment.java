@@ -88,7 +88,7 @@ public class SysMsgSysFragment extends BasePullRefreshFragment {
             public void convert(ViewHolder holder, MessageListResponse messageListResponse) {
                 holder.setText(R.id.tv_message_system_content, messageListResponse.getContent());
                 holder.setText(R.id.tv_message_system_time,
-                        TimeUtils.getFormatTimeFromTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
+                        TimeUtils.getFormatTimeFromTimestamp(messageListResponse.getCreateTime(), "yyyy-MM-dd HH:mm"));
 
                 //如果图片地址为空时，隐藏Simple Drawee View
                 String imageUrl = messageListResponse.getPictureUrl();
