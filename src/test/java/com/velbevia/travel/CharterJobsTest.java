@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lzy.okhttputils.OkHttpUtils;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.entity.TourisOrderDetail;
+import com.velbevia.travel.core.greendao.CitySights;
 import com.velbevia.travel.ui.common.H5Activity;
 import com.velbevia.travel.ui.main.MainActivity;
 import com.velbevia.travel.ui.main.MainNewActivity;
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -114,6 +118,27 @@ public class CharterJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aCityPickedWhileTheCityListFailsIsKept() throws Exception {
+        signIn(newPhone());
+        JSONArray cities = server.data().getJSONArray("cities");
+        server.data().remove("cities");
+        MainNewActivity home;
+        try {
+            home = start(MainNewActivity.class);
+            OkHttpClient c = OkHttpUtils.getInstance().getOkHttpClient();
+            waitFor(() -> c.dispatcher().runningCallsCount() + c.dispatcher().queuedCallsCount() == 0);
+        } finally {
+            server.data().put("cities", cities);
+        }
+        click(home, R.id.tv_main_customer_travel_city);
+        CitySights city = new CitySights();
+        city.setCity("杭州");
+        shadowOf(home).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 100,
+                new Intent().putExtra("city", city));
+        assertEquals("杭州", text(home, R.id.tv_main_customer_travel_city));
+    }
+
+    @Test
     public void plannerChecksOnTheOlderHome() throws Exception {
         signIn(newPhone());
         MainActivity main = start(MainActivity.class);
@@ -159,6 +184,16 @@ public class CharterJobsTest extends AppTestBase {
         assertTrue(order.getLongValue("cancelTime") > 0);
         // only an unpaid order not yet started can be cancelled, and only once
         assertEquals(1, call("/order/cancelOrder", "orderNum", orderNum).getIntValue("status"));
+    }
+
+    @Test
+    public void leavingAnOrderThatDidNotLoadHandsBackNoStatus() throws Exception {
+        signIn(newPhone());
+        OrderDetailCtActivity detail = start(OrderDetailCtActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailCtActivity.class).putExtra("order_number", "none"));
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
     }
 
     @Test

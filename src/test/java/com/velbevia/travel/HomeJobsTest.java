@@ -287,6 +287,12 @@ public class HomeJobsTest extends AppTestBase {
             assertTrue(dialog.findViewById(R.id.tv_dialog_confirm).performClick());
             settle();
             install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // once the app runs that version, it is not offered again
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.1";
+            ShadowDialog.reset();
+            home();
+            assertNull(ShadowDialog.getLatestDialog());
         } finally {
             version.put("versionName", "1.0.0");
         }

@@ -95,7 +95,7 @@ public class ListItemOrderAdapter extends BaseAdapter {
         // 状态
         try {
             // A non-numeric status throws NumberFormatException, which the catch below absorbs.
-            // The status view then keeps whatever a recycled row last showed.
+            // The status view is then left empty.
             int status = Integer.parseInt(object.getStatus());
             if (status >= 0) {
                 // Raw 2 becomes index 3 in statusId. A raw status above 4 gives an index past the
@@ -112,6 +112,7 @@ public class ListItemOrderAdapter extends BaseAdapter {
                 holder.tvListItemOrderStatus.setTextColor(context.getResources().getColor(R.color.colorBlack));
             }
         } catch (Exception e) {
+            holder.tvListItemOrderStatus.setText("");
             e.printStackTrace();
         }
     }

@@ -314,8 +314,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             // 选择城市；默认景点
             selectCity = (CitySights) data.getSerializableExtra("city");
             String city = selectCity.getCity();
-            // allCity is appended only when it is empty or already contains the city.
-            if ("".equals(allCity) || allCity.contains(city)) {
+            // allCity is appended only when it is empty or does not contain the city yet.
+            if ("".equals(allCity) || !allCity.contains(city)) {
                 allCity += "," + city;
             }
             tvMainCustomerTravelCity.setText(city);

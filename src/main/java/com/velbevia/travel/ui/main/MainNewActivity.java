@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -208,7 +209,13 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
     private void checkNewVersion() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("clientFlag", "1");
-        httpParams.put("appCurVersionNum", "1.0.0");
+        String versionName = "1.0.0";
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        httpParams.put("appCurVersionNum", versionName);
         getDataServer(ConfigApi.API_CHECK_NEW_VERSION, httpParams);
     }
 

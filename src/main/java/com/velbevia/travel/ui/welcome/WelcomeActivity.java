@@ -61,6 +61,7 @@ public class WelcomeActivity extends BaseActivity {
 
             }
         }, STOP_TIEM, TimeUnit.MILLISECONDS);
+        scheduledThreadPool.shutdown();
     }
 
 

@@ -72,7 +72,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 	private List<CitySights> cityList = new ArrayList<CitySights>();
 	private Animation animationExpand = null, animationHide = null;
 	private boolean isExpand = true;
-	private String allCity;
+	private String allCity = "";
 
 	private AMapLocationClient mlocationClient;
 	private AMapLocationClientOption mLocationOption;
@@ -250,6 +250,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 	 */
 	public void resetDataAfterSuccessOrder(){
 		tvMainCustomerTravelStart.setText(R.string.start_address);
+		startAddr = new Sights();
 		mySightsList.clear();
 		sightsDefault = new Sights();
 		sightsDefault.setDefault(true);
@@ -358,7 +359,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 			} else if (resultCode == 100) {
 				selectCity = (CitySights) data.getSerializableExtra("city");
                 String city = selectCity.getCity();
-                if("".equals(allCity) || allCity.contains(city))
+                if("".equals(allCity) || !allCity.contains(city))
                     allCity += "," + city;
                 tvMainCustomerTravelCity.setText(city);
 			}else if(resultCode == 101){

@@ -275,15 +275,17 @@ public class OrderDetailCtActivity extends BaseActivity {
 
     /**
      * Always finishes. With jump_to_home it opens MainActivity; otherwise it returns code 103 with
-     * the current status in "order_status", which needs orderDetail loaded.
+     * the current status in "order_status" once orderDetail has loaded, and no result before that.
      */
     private void isJumpToHome() {
         if (isJumpTohome) {
             doActivity(MainActivity.class);
         } else {
-            Bundle bundle = new Bundle();
-            bundle.putString("order_status", orderDetail.getStatus());
-            setResult(103, new Intent().putExtras(bundle));
+            if (orderDetail != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("order_status", orderDetail.getStatus());
+                setResult(103, new Intent().putExtras(bundle));
+            }
         }
 
         finish();
@@ -292,8 +294,8 @@ public class OrderDetailCtActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reloads with the order number from the first intent; the new intent's extras are not
-        // read.
+        // Reloads with the order number that the new intent carries.
+        orderNumber = intent.getStringExtra("order_number");
         getOrderDetailData();
     }
 

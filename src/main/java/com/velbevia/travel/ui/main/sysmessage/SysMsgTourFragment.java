@@ -2,6 +2,7 @@ package com.velbevia.travel.ui.main.sysmessage;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,8 @@ public class SysMsgTourFragment extends BasePullRefreshFragment {
             public void convert(ViewHolder holder, MessageListResponse messageListResponse) {
                 holder.setText(R.id.tv_message_tour_content, messageListResponse.getContent());
                 String imageUrl = ConfigApi.PICTURE_PATH + messageListResponse.getPictureUrl();
+                // 没有图片的消息不显示图片
+                holder.setVisible(R.id.sdv_message_tour, !TextUtils.isEmpty(messageListResponse.getPictureUrl()));
                 // Square image, decoded at the list-item dimension for both width and height.
                 holder.setAspectRatio(R.id.sdv_message_tour, 1.0F);
                 holder.setSdvController(R.id.sdv_message_tour, imageUrl,

@@ -42,6 +42,8 @@ public class SystemMessageActivity extends BaseActivity implements RadioGroup.On
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_system_message);
         super.onCreate(savedInstanceState);
+        // 返回时通知调用方刷新消息状态
+        setResult(131);
 
         // Listeners are registered first, so the check() in initFragment already moves the pager.
         initViewListen();
@@ -84,7 +86,6 @@ public class SystemMessageActivity extends BaseActivity implements RadioGroup.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        setResult(131);
     }
 
     /**
