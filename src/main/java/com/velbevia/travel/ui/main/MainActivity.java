@@ -457,8 +457,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         tvMainCustomerTravelStart.setText(R.string.start_address);
-        // Resets the route to the single placeholder and the start label. startAddr itself is not
-        // changed here.
+        // Resets the route to the single placeholder, the start label and startAddr.
+        startAddr = new Sights();
         myTsList.clear();
 
         sightsDefault = new Sights();
