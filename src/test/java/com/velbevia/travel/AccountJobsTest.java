@@ -18,10 +18,12 @@ import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.lzy.okhttputils.model.HttpParams;
 import com.sun.net.httpserver.HttpServer;
+import com.velbevia.travel.application.MyApplication;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.greendao.DbServiceGen;
 import com.velbevia.travel.core.greendao.User;
 import com.velbevia.travel.ui.base.BaseActivity;
+import com.velbevia.travel.ui.base.BaseFragment;
 import com.velbevia.travel.ui.common.H5Activity;
 import com.velbevia.travel.ui.loginregister.LoginActivity;
 import com.velbevia.travel.ui.loginregister.LoginRegisterActivity;
@@ -48,6 +50,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.Request;
@@ -123,6 +127,14 @@ public class AccountJobsTest extends AppTestBase {
         waitForToast(string(R.string.personal_update_header_success));
         String url = assertAvatarUploaded(phone);
         assertEquals(ConfigApi.PICTURE_PATH + url, drawerAvatar(main));
+        click(main, R.id.img_ct_personal_detail_header);
+        dialog.findViewById(R.id.btn_dialog_header_photo_graph).performClick();
+        camera = deviceApp(MediaStore.ACTION_IMAGE_CAPTURE);
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent()); // a camera that answers with an empty intent
+        crop(main, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        ShadowToast.reset();
+        waitForToast(string(R.string.personal_update_header_success));
+        url = assertAvatarUploaded(phone);
 
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.tv_setting_exit_login);
@@ -130,6 +142,7 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class, nextStarted(LoginActivity.class));
         assertTrue(main.isFinishing());
         assertTrue(DbServiceGen.getInstance(User.class).loadAllT().isEmpty());
+        assertNull(MyApplication.getUser_2());
         assertEquals("", JPushInterface.getAlias(login));
         type(login, R.id.et_login_phone_number, phone);
         type(login, R.id.et_login_password, "secret1");
@@ -274,11 +287,23 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
+    /** A fragment that records the replies BaseFragment hands it. */
+    public static class FragmentProbe extends BaseFragment {
+        final List<String> got = new ArrayList<>();
+
+        @Override
+        public void responseSuccess(String strResult, Request request) {
+            got.add(strResult);
+        }
+    }
+
     @Test
     public void baseActivityRoutesEachKindOfReply() throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        CountDownLatch held = new CountDownLatch(1);
         http.createContext("/", x -> {
             byte[] body = URLDecoder.decode(x.getRequestURI().getRawQuery().substring(6), "UTF-8").getBytes(StandardCharsets.UTF_8);
+            if (new String(body, StandardCharsets.UTF_8).contains("late")) try { held.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
             x.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             x.getResponseBody().write(body);
             x.close();
@@ -291,6 +316,8 @@ public class AccountJobsTest extends AppTestBase {
             assertReply(probe, url, "{\"status\":1,\"msg\":\"m1\"}", "failed:m1", "m1");
             assertReply(probe, url, "{\"status\":40206,\"msg\":\"m2\",\"result\":\"r\"}", "40206:r", "m2");
             assertReply(probe, url, "", "failed:", null);
+            assertReply(probe, url, "{\"msg\":\"m3\"}", "failed:m3", "m3");
+            assertReply(probe, url, "null", "failed:", null);
             int closed;
             try (ServerSocket socket = new ServerSocket(0)) {
                 closed = socket.getLocalPort();
@@ -300,6 +327,17 @@ public class AccountJobsTest extends AppTestBase {
             waitFor(() -> !probe.got.isEmpty());
             assertTrue(probe.got.get(0), probe.got.get(0).startsWith("failed:") && probe.got.get(0).length() > 7);
             assertEquals(probe.got.get(0).substring(7), ShadowToast.getTextOfLatestToast());
+
+            FragmentProbe fragment = new FragmentProbe();
+            probe.getSupportFragmentManager().beginTransaction().add(fragment, "probe").commitNow();
+            HttpParams late = new HttpParams();
+            late.put("reply", "{\"status\":0,\"result\":\"late\"}");
+            fragment.getDataServer(url, late);
+            probe.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow(); // gone before the reply
+            held.countDown();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(fragment.got.toString(), fragment.got.isEmpty());
         } finally {
             http.stop(0);
         }

@@ -166,16 +166,23 @@ public class TripDetailJobsTest extends AppTestBase {
     @Test
     public void photosOpenAndPage() throws Exception {
         signIn(newPhone());
-        ViewPager ads = open(detailIntent(trip(member().getString("id"), "2"))).findViewById(R.id.view_page_ad);
+        CarpoolTourPersonalDetailActivity a = open(detailIntent(trip(member().getString("id"), "2")));
+        ViewPager ads = a.findViewById(R.id.view_page_ad);
         layout(ads);
-        assertTrue(ads.getChildAt(0).performClick());
+        for (int i = 0; i < ads.getChildCount(); i++) {
+            if (ads.getChildAt(i).getLeft() == ads.getScrollX()) assertTrue(ads.getChildAt(i).performClick()); // the page shown
+        }
         Intent intent = nextStarted(ImageGalleryActivity.class);
         int p = intent.getIntExtra("position", -1);
+        assertEquals(0, p); // the carousel opens on the first photo
         ImageGalleryActivity g = start(ImageGalleryActivity.class, intent);
         String[] names = {"长城远眺", "北八楼"};
         assertEquals((p + 1) + "/2 " + names[p], text(g.findViewById(R.id.tv_image_position)) + " " + text(g.findViewById(R.id.tv_image_description)));
         ((ViewPager) g.findViewById(R.id.vp_image_gallery)).setCurrentItem(1 - p);
         assertEquals((2 - p) + "/2 " + names[1 - p], text(g.findViewById(R.id.tv_image_position)) + " " + text(g.findViewById(R.id.tv_image_description)));
+        a.setAdData(null); // a reload without photos, then the next layout pass
+        ads.requestLayout();
+        layout(ads);
     }
 
     @Test

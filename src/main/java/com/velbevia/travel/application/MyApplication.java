@@ -64,6 +64,7 @@ public class MyApplication extends BaseApplication {
         getInstance().closeAllActivity();
         DbServiceGen.getInstance(User.class).deleteAll();
         DbServiceGen.getInstance(RequestParams.class).deleteAll();
+        user = null;
 
         Fresco.getImagePipeline().clearMemoryCaches();
         SharedPreferencesUtils.setParam(MyApplication.getInstance().getApplicationContext(), "jpush_alias_has_set", false);

@@ -63,7 +63,7 @@ public class ConfigFresco {
         DiskCacheConfig diskSmallCacheConfig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())//缓存图片基路径
                 .setBaseDirectoryName(IMAGE_PIPELINE_SMALL_CACHE_DIR)//文件夹名
-                .setMaxCacheSize(MAX_DISK_CACHE_SIZE)//默认缓存的最大大小。
+                .setMaxCacheSize(ConfigFresco.MAX_SMALL_DISK_CACHE_SIZE)//默认缓存的最大大小。
                 .setMaxCacheSizeOnLowDiskSpace(ConfigFresco.MAX_SMALL_DISK_LOW_CACHE_SIZE)//缓存的最大大小,使用设备时低磁盘空间
                 .setMaxCacheSizeOnVeryLowDiskSpace(ConfigFresco.MAX_SMALL_DISK_VERYLOW_CACHE_SIZE)//缓存的最大大小,当设备极低磁盘空间
                 .build();

@@ -11,11 +11,6 @@ import java.util.List;
 
 public class DbServiceGen<T> {
 
-    /**
-     * singleton instance of the db service
-     */
-    private static DbServiceGen instance;
-
     private DaoSession mDaoSession;
 
     private AbstractDao<T, Long> tDao;
@@ -24,14 +19,11 @@ public class DbServiceGen<T> {
     }
 
     /**
-     * Every call rebinds the one shared instance to the DAO of the given class, so references
-     * obtained earlier follow the latest call.
+     * Every call returns a new instance bound to the DAO of the given class, so a reference
+     * obtained earlier keeps its own entity class.
      */
     public static <T> DbServiceGen<T> getInstance(Class<T> bean) {
-        // if no instance generated, then create a new one.
-        if (instance == null) {
-            instance = new DbServiceGen();
-        }
+        DbServiceGen instance = new DbServiceGen();
         // bind the dao of the requested entity class
         instance.mDaoSession = MyApplication.getDaoSession();
         instance.tDao = instance.mDaoSession.getDao(bean);
@@ -48,7 +40,7 @@ public class DbServiceGen<T> {
      * 按条件查询
      */
     public List<T> queryTLists(WhereCondition where) {
-        QueryBuilder<T> builder = instance.tDao.queryBuilder();
+        QueryBuilder<T> builder = tDao.queryBuilder();
         List<T> List = builder.where(where).list();
         return List;
     }
@@ -70,7 +62,7 @@ public class DbServiceGen<T> {
     }
 
     public QueryBuilder<T> getQueryBuilder() {
-        QueryBuilder<T> builder = instance.tDao.queryBuilder();
+        QueryBuilder<T> builder = tDao.queryBuilder();
         return builder;
     }
 
@@ -106,10 +98,12 @@ public class DbServiceGen<T> {
     }
 
     public void deleteById(String mId) {
-        QueryBuilder<T> builder = instance.tDao.queryBuilder();
+        QueryBuilder<T> builder = tDao.queryBuilder();
         // Matches on the entity's second property (index 1), which need not be the primary key.
         DeleteQuery<T> bd = builder.where(tDao.getProperties()[1].eq(mId)).buildDelete();
         bd.executeDeleteWithoutDetachingEntities();
+        // the deleted entities are still in the session's identity scope, so a load by key would return them
+        mDaoSession.clear();
     }
 
 

@@ -36,7 +36,6 @@ import com.lzy.okhttputils.model.HttpParams;
 import com.lzy.okhttputils.request.BaseRequest;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Random;
 
 import okhttp3.Call;
@@ -68,6 +67,7 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
     }
 
     private Dialog contactUsDialog;//联系我们Dialog
+    private String contactUsPhoneNum;//联系我们拨打的号码
 
 
     /**
@@ -401,6 +401,8 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        closeProgressDialog();
+        myHandler.removeCallbacksAndMessages(null);
         // An empty apiTag means this screen started no request.
         if (!TextUtils.isEmpty(apiTag)) {
             OkHttpUtils.getInstance().cancelTag(apiTag);//取消网络请求
@@ -425,7 +427,7 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
         // 得到InputMethodManager的实例
         if (imm.isActive()) {
             // 如果开启
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
@@ -443,7 +445,9 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
      * 联系我们弹框
      */
     public void contactUs(final String phoneNum) {
-        // The dialog and its button handlers are created once and reused on later calls.
+        // The dialog and its button handlers are created once and reused on later calls; the number
+        // dialled is the one of the latest call.
+        contactUsPhoneNum = phoneNum;
         if (contactUsDialog == null) {
             contactUsDialog = DialogUtil.createCustomerDialog(mContext, R.layout.dialog_contact_us);
             Button btnCall = (Button) contactUsDialog.findViewById(R.id.btn_dialog_contact_us_call);
@@ -452,7 +456,7 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     contactUsDialog.dismiss();
-                    PublicUtil.getInstance().call(mContext, phoneNum);
+                    PublicUtil.getInstance().call(mContext, contactUsPhoneNum);
                 }
             });
             btnCallCancel.setOnClickListener(new View.OnClickListener() {
@@ -530,7 +534,8 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
                         responseFailed(msg, request);
                     }
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
+                // A body without status, or one that parses to null, also ends here.
                 // Uses the server msg if it was read before the error, otherwise the default.
                 responseFailed(!TextUtils.isEmpty(msg) ? msg : requestFaiedDefMsg, request);
                 e.printStackTrace();

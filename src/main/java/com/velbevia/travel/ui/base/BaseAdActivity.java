@@ -132,8 +132,8 @@ public class BaseAdActivity extends BaseActivity  implements ViewPager.OnPageCha
         adInfoList = adInfos;
         imageViews.clear();
 
-        // Null or empty data only clears the page list; the pager, the indicators and the wheel
-        // are left untouched.
+        // Null or empty data only clears the page list and tells the pager so; the indicators and
+        // the wheel are left untouched.
         if (adInfos != null && adInfos.size()!=0) {
             int countAd = adInfos.size();
             // Example: ads A,B,C give pages C,A,B,C,A, where pages 0 and 4 are the padding copies.
@@ -161,9 +161,11 @@ public class BaseAdActivity extends BaseActivity  implements ViewPager.OnPageCha
             viewPageAd.setOffscreenPageLimit(3);
             viewPageAd.setOnPageChangeListener(this);
             viewPageAd.setAdapter(adapter);
-            // Page 0 is the padding copy of the last ad.
-            viewPageAd.setCurrentItem(0);
+            // Page 0 is the padding copy of the last ad, so the first ad is page 1.
+            viewPageAd.setCurrentItem(1);
             handler.postDelayed(runnable, adWheeltime);
+        } else if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
     @Override

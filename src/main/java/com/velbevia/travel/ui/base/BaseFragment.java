@@ -31,7 +31,6 @@ import com.lzy.okhttputils.request.BaseRequest;
 import com.lzy.okhttputils.request.GetRequest;
 import com.lzy.okhttputils.request.PostRequest;
 
-import java.io.IOException;
 import java.util.Random;
 
 import okhttp3.Call;
@@ -297,10 +296,12 @@ public class BaseFragment extends HzlFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        closeProgressDialog();
+        myHandler.removeCallbacksAndMessages(null);
         // Cancels only after at least one request was sent, since every request method sets
-        // apiTag.
+        // apiTag; requests are tagged with their endpoint, so the latest endpoint's are cancelled.
         if(!TextUtils.isEmpty(apiTag)) {
-            OkHttpUtils.getInstance().cancelTag(this);//默认如果不为空，则有服务器访问，则取消
+            OkHttpUtils.getInstance().cancelTag(apiTag);//默认如果不为空，则有服务器访问，则取消
         }
     }
 
@@ -396,9 +397,9 @@ public class BaseFragment extends HzlFragment implements View.OnClickListener {
                         responseFailed(msg, request);
                     }
                 }
-            } catch (IOException e) {
-                // Only reading the body throws IOException here, so msg is always empty and the
-                // default message is used.
+            } catch (Exception e) {
+                // Reading the body, a body without status or one that parses to null end here; the
+                // server msg is used if it was read, otherwise the default.
                 responseFailed((TextUtils.isEmpty(msg)?requestFaiedDefMsg:msg),request);
                 e.printStackTrace();
             }

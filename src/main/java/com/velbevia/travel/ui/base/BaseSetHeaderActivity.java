@@ -74,8 +74,8 @@ public class BaseSetHeaderActivity extends BaseActivity {
         // Request codes: 128 is the camera, 129 the gallery and 130 the crop. They must match the
         // codes used in showHeaderDialog and in cropImage.
         super.onActivityResult(requestCode, resultCode, picData);
-        // 图片数据为空，说明是拍照返回
-        if (picData == null) {
+        // 拍照返回（有的相机也会带回数据），或图片数据为空
+        if (picData == null || requestCode == 128) {
             // 执行拍照后的逻辑,拍照后保存的路径是统一路径
             if (requestCode != 128 || resultCode != RESULT_OK) return;
             // The camera wrote its photo to the shared head-image Uri, so the crop reads from
@@ -108,11 +108,14 @@ public class BaseSetHeaderActivity extends BaseActivity {
             // URL string.
             JSONObject resultJson = JSON.parseObject(strResult);
             String headImgUrl = resultJson.getString("url");
-            // The user record and the database are updated only when a url comes back. The toast
-            // and uploadHeaderSuccess still run without one.
+            // The user record and the database are updated only when a url comes back; without one
+            // the upload counts as failed.
             if (!TextUtils.isEmpty(headImgUrl)) {
                 myUser.setUser_header_url(headImgUrl);
                 DbServiceGen.getInstance(User.class).saveT(myUser);
+            } else {
+                showToast(R.string.personal_update_header_failed);
+                return;
             }
             showToast(R.string.personal_update_header_success);
             // 头像更新成功后，调用此接口

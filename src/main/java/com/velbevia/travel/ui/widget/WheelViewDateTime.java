@@ -108,6 +108,7 @@ public class WheelViewDateTime extends LinearLayout {
         calendar.set(year, month - 1, day);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
