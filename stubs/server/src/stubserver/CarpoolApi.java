@@ -63,6 +63,7 @@ class CarpoolApi {
         JSONArray list = new JSONArray();
         for (Object o : s.array("carTypes")) {
             JSONObject car = (JSONObject) o;
+            if (!tpl.getJSONObject("prices").containsKey(car.getString("whatCar"))) continue; // 模板没定价的车型不提供
             list.add(new JSONObject().fluentPut("whatCar", car.get("whatCar")).fluentPut("whatCarName", car.get("whatCarName"))
                     .fluentPut("cnt", car.get("cnt")).fluentPut("perCost", tpl.getJSONObject("prices").getDoubleValue(car.getString("whatCar"))));
         }
@@ -170,9 +171,10 @@ class CarpoolApi {
         JSONArray list = new JSONArray();
         for (Object o : s.array("cities")) {
             JSONObject c = (JSONObject) o;
-            list.add(new JSONObject().fluentPut("name", c.get("name")).fluentPut("travelTypeItems", new JSONArray()
-                    .fluentAdd(new JSONObject().fluentPut("travelType", "1").fluentPut("cityTagItems", c.get("lineTags")))
-                    .fluentAdd(new JSONObject().fluentPut("travelType", "2").fluentPut("cityTagItems", c.get("themeTags")))));
+            JSONArray types = new JSONArray(); // 没有某类标签的城市不带该类
+            if (c.get("lineTags") != null) types.add(new JSONObject().fluentPut("travelType", "1").fluentPut("cityTagItems", c.get("lineTags")));
+            if (c.get("themeTags") != null) types.add(new JSONObject().fluentPut("travelType", "2").fluentPut("cityTagItems", c.get("themeTags")));
+            list.add(new JSONObject().fluentPut("name", c.get("name")).fluentPut("travelTypeItems", types));
         }
         return list;
     }

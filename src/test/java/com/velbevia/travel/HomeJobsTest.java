@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,6 +107,11 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue((id == 0 ? row : row.findViewById(id)).performClick());
     }
 
+    private static CarpoolTourFragment fragment(MainNewActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof CarpoolTourFragment) return (CarpoolTourFragment) f;
+        return null;
+    }
+
     private static MainNewActivity home() throws Exception {
         MainNewActivity a = start(MainNewActivity.class);
         settle();
@@ -133,6 +139,9 @@ public class HomeJobsTest extends AppTestBase {
         signIn(newPhone());
         MainNewActivity a = home();
         RecyclerView tabs = (RecyclerView) a.findViewById(R.id.rv_carpool_tour_type);
+        clickRow(tabs, 5, 0);
+        clickRow(tabs, 1, 0); // picked while the other tab still loads: its own trips come
+        waitFor(() -> !ids(a).isEmpty());
         String[][] rules = {{"isSpecial", "1"}, {"tag", "1"}, {"travelType", "1"}, {"travelType", "2"}, {"travelType", "3"}};
         for (int t = 0; t < rules.length; t++) {
             clickRow(tabs, t + 1, 0);
@@ -191,8 +200,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(mine.subList(0, 9), ids(a));
         String newer = launch(me.getUserId(), "2");
         // the pull's spinner animation ends in the swipe layout's listener; Robolectric draws no frames, so call it
-        for (Fragment f : a.getSupportFragmentManager().getFragments())
-            if (f instanceof CarpoolTourFragment) ((CarpoolTourFragment) f).onRefresh();
+        fragment(a).onRefresh();
         settle();
         assertEquals(newer, ids(a).get(0));
         assertEquals(mine.subList(0, 9), ids(a).subList(1, 10));
@@ -201,6 +209,43 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(mine, ids(a).subList(1, 12));
         assertTrue(rows(a).size() > 12);
         assertNewestFirst(ids(a));
+    }
+
+    @Test
+    public void aChosenCityListsAllItsTripsAndNoOthers() throws Exception {
+        User me = signIn(newPhone());
+        String theme = launch(me.getUserId(), "7"); // 杭州, a theme trip
+        MainNewActivity a = home();
+        clickRow((RecyclerView) a.findViewById(R.id.rv_carpool_tour_type), 3, 0); // routes only
+        settle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenCityActivity.class)
+                .putExtra("city", call("/public/getCity").getJSONObject("result").getString("city"));
+        OpenCityActivity city = start(OpenCityActivity.class, intent);
+        shadowOf((ListView) city.findViewById(R.id.lv_open_city)).performItemClick(1);
+        fragment(a).onActivityResult(0, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        settle();
+        assertTrue(ids(a).contains(theme));
+        for (CarpoolTravelListResponse r : rows(a)) if (!"2".equals(r.getDataType())) assertEquals("杭州", r.getArea());
+    }
+
+    @Test
+    public void aFailedLoadHidesTheSpinnerAndTheLoadingPage() throws Exception {
+        signIn(newPhone());
+        MainNewActivity a = home();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment(a).getView();
+        Object ads = server.data().put("ads", "-"); // the list answers 服务器繁忙
+        try {
+            clickRow((RecyclerView) a.findViewById(R.id.rv_carpool_tour_type), 1, 0);
+            assertTrue(swipe.findViewById(R.id.tv_carpool_tour_loading).isShown());
+            settle();
+            assertFalse(swipe.findViewById(R.id.tv_carpool_tour_loading).isShown());
+            swipe.setRefreshing(true);
+            fragment(a).onRefresh();
+            settle();
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            server.data().put("ads", ads);
+        }
     }
 
     @Test

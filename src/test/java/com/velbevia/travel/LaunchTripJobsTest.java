@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +53,9 @@ public class LaunchTripJobsTest extends AppTestBase {
         CarpoolTourSelectActivity select = start(CarpoolTourSelectActivity.class, nextStarted(CarpoolTourSelectActivity.class));
         waitFor(() -> titles(select).equals(Arrays.asList("故宫景山一日游", "八达岭长城一日游"))); // 北京, 路线, 一日游
         pick(select.findViewById(R.id.lv_carpool_tour_select_day), 1);
+        pick(select.findViewById(R.id.lv_carpool_tour_select_day), 0); // back while 二日游 still loads
+        waitFor(() -> titles(select).equals(Arrays.asList("故宫景山一日游", "八达岭长城一日游")));
+        pick(select.findViewById(R.id.lv_carpool_tour_select_day), 1);
         waitFor(() -> titles(select).equals(Arrays.asList("古北水镇两日游")));
         click(select, R.id.cb_ct_select_city);
         pick(select.findViewById(R.id.lv_carpool_tour_select_city), 2);
@@ -81,6 +85,66 @@ public class LaunchTripJobsTest extends AppTestBase {
         templates.add(template(9013));
         rv.onRefresh();
         waitFor(() -> titles(select).size() == 13 && titles(select).get(0).equals("成都三日游9013"));
+    }
+
+    @Test
+    public void aCityWithoutThemeOrRouteTagsShowsNoneOfAnotherCitys() throws Exception {
+        JSONArray cities = server.data().getJSONArray("cities");
+        Object themes = cities.getJSONObject(0).remove("themeTags"), lines = cities.getJSONObject(1).remove("lineTags");
+        try {
+            signIn(newPhone());
+            CarpoolTourSelectActivity select = start(CarpoolTourSelectActivity.class);
+            waitFor(() -> titles(select).size() == 2); // 北京, which has route tags only
+            pick(select.findViewById(R.id.lv_carpool_tour_select_city), 1); // 杭州, which has theme tags only
+            assertEquals(0, ((ListView) select.findViewById(R.id.lv_carpool_tour_select_day)).getCount());
+        } finally {
+            cities.getJSONObject(0).put("themeTags", themes);
+            cities.getJSONObject(1).put("lineTags", lines);
+        }
+    }
+
+    @Test
+    public void aTemplateWithOneCarTypeShowsOnlyItsPrice() throws Exception {
+        JSONArray templates = server.data().getJSONArray("templates");
+        JSONObject one = template(9101).fluentPut("travelType", "2").fluentPut("tagCode", "cd-ms").fluentPut("prices", new JSONObject().fluentPut("1", 88));
+        templates.add(one);
+        try {
+            signIn(newPhone());
+            CarpoolTourSelectActivity select = start(CarpoolTourSelectActivity.class);
+            waitFor(() -> titles(select).size() == 2);
+            pick(select.findViewById(R.id.lv_carpool_tour_select_city), 2);
+            waitFor(() -> titles(select).size() == 1);
+            select.findViewById(R.id.rb_carpool_tour_select_theme).performClick();
+            RecyclerView rv = select.findViewById(R.id.rv_carpool_tour_select_travel);
+            waitFor(() -> titles(select).equals(Arrays.asList("大熊猫基地亲子游")) && rv.getChildCount() == 1
+                    && rv.getChildAt(0).findViewById(R.id.tv_item_ct_select_price_cart_three).getVisibility() == View.VISIBLE);
+            pick(select.findViewById(R.id.lv_carpool_tour_select_day), 1); // 美食: one car type only
+            waitFor(() -> titles(select).equals(Arrays.asList("成都三日游9101")) && rv.getChildCount() == 1
+                    && rv.getChildAt(0).findViewById(R.id.tv_item_ct_select_price_cart_two).getVisibility() == View.GONE
+                    && rv.getChildAt(0).findViewById(R.id.tv_item_ct_select_price_cart_three).getVisibility() == View.GONE);
+        } finally {
+            templates.remove(one);
+        }
+    }
+
+    @Test
+    public void sponsoringWaitsForTheIntroductionWhichAPullLoadsAgain() throws Exception {
+        signIn(newPhone());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CptThemeLineIntroductionActivity.class).putExtra("ID", "9201");
+        CptThemeLineIntroductionActivity intro = start(CptThemeLineIntroductionActivity.class, intent);
+        waitForToast("行程模板不存在"); // not there yet
+        click(intro, R.id.btn_carpool_tour_sponsor);
+        JSONArray templates = server.data().getJSONArray("templates");
+        JSONObject later = template(9201);
+        templates.add(later);
+        try {
+            intro.onRefresh();
+            waitFor(() -> text(intro, R.id.tv_tl_introduction_title).equals("成都三日游9201"));
+        } finally {
+            templates.remove(later);
+        }
+        click(intro, R.id.btn_carpool_tour_sponsor);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rb_car_shushi).isShown());
     }
 
     @Test

@@ -147,6 +147,10 @@ public class TripDetailJobsTest extends AppTestBase {
         AdapterView<?> people = a.findViewById(R.id.gv_ct_personal_detail_par_in);
         assertEquals(sponsor.getString("name"), ((EnlistItem) people.getItemAtPosition(0)).getMemberName());
         assertEquals(other.getString("name"), ((EnlistItem) people.getItemAtPosition(1)).getMemberName());
+        View row = people.getAdapter().getView(1, null, people); // 2 seats: the count shows
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_ct_personal_detail_sign_num).getVisibility());
+        people.getAdapter().getView(0, row, people); // the row reused for the sponsor's 1 seat
+        assertTrue(row.findViewById(R.id.tv_ct_personal_detail_sign_num).getVisibility() != View.VISIBLE);
         assertEquals(4, ((ListView) a.findViewById(R.id.lv_carpool_tour_sights)).getCount()); // start, 2 sights, end
         assertTrue(a.findViewById(R.id.ll_ct_sign_spread_tourist).isShown());
     }
@@ -222,10 +226,22 @@ public class TripDetailJobsTest extends AppTestBase {
         assertEquals(balance - 2 * 129, wallet(me.getUserId()), 0.001);
         waitFor(() -> a.findViewById(R.id.btn_carpool_tour_spread_my).isShown());
         assertEquals(string(R.string.carpool_tour_par_status_in), text(a.findViewById(R.id.tv_carpool_tour_par_status)));
+        assertEquals(4, ((ListView) a.findViewById(R.id.lv_carpool_tour_sights)).getCount()); // the stops once
         // after the reload the sign-up countdown still falls by one a second
         long left = seconds(text(a.findViewById(R.id.tv_carpool_tour_countdown)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(left - 10, seconds(text(a.findViewById(R.id.tv_carpool_tour_countdown))));
+    }
+
+    @Test
+    public void aPullLoadsADetailThatFailedToLoad() throws Exception {
+        String sponsor = member().getString("id");
+        String next = "" + (Long.parseLong(trip(sponsor, "2")) + 1);
+        signIn(newPhone());
+        CarpoolTourPersonalDetailActivity a = open(detailIntent(next)); // not there yet: 行程不存在
+        assertEquals(next, trip(sponsor, "2"));
+        a.onRefresh();
+        waitFor(() -> TITLE.equals(text(a.findViewById(R.id.tv_carpool_tour_pd_title))));
     }
 
     /** Reads the countdown as the screen shows it, "1天 02:03:04" or "02:03:04". */
@@ -389,7 +405,15 @@ public class TripDetailJobsTest extends AppTestBase {
     @Test
     public void unstartedScreensOpen() throws Exception {
         signIn(newPhone());
-        assertEquals("沙滩房/感受与海共眠", ((Toolbar) start(CarpoolTourListActivity.class).findViewById(R.id.toolbar)).getTitle());
+        CarpoolTourListActivity list = start(CarpoolTourListActivity.class);
+        assertEquals("沙滩房/感受与海共眠", ((Toolbar) list.findViewById(R.id.toolbar)).getTitle());
+        assertEquals(5, ((ListView) list.findViewById(R.id.lv_carpool_tour_sights)).getCount());
+        ListView others = list.findViewById(R.id.lv_carpool_tour_other_men);
+        assertEquals(10, others.getCount());
+        View row = others.getAdapter().getView(1, null, others); // a trip one can still join: the badge shows
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_li_carpool_tour_status).getVisibility());
+        others.getAdapter().getView(0, row, others); // reused for one that is not
+        assertEquals(View.GONE, row.findViewById(R.id.tv_li_carpool_tour_status).getVisibility());
         assertTrue(start(WeixinShareTest.class).getWindow().getDecorView().isShown());
     }
 }

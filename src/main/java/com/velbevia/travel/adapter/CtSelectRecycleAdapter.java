@@ -27,8 +27,11 @@ public class CtSelectRecycleAdapter extends CommonRecycleAdapter<CarpoolTravelTe
         holder.setSdvImageUri(R.id.sdv_item_carpool_tour_select, ConfigApi.PICTURE_PATH + carpoolTravelTemplateResponse.getCoverPictureUrl());
         holder.setText(R.id.tv_item_ct_select_title, carpoolTravelTemplateResponse.getTitle());
         List<TravelTemplatePriceItem> priceList = carpoolTravelTemplateResponse.getTravelTemplatePriceItems();
-        // For a null or empty list, the price views are not touched, so a recycled row keeps its
-        // old text and visibility.
+        // Slots without a price item are hidden, so a recycled row shows none of its previous
+        // template's prices.
+        holder.setVisible(R.id.tv_item_ct_select_price_cart_one, false);
+        holder.setVisible(R.id.tv_item_ct_select_price_cart_two, false);
+        holder.setVisible(R.id.tv_item_ct_select_price_cart_three, false);
         if (priceList != null && priceList.size() > 0) {
             int count = priceList.size();
             for (int i = 0; i < count; i++) {
@@ -39,8 +42,8 @@ public class CtSelectRecycleAdapter extends CommonRecycleAdapter<CarpoolTravelTe
                 // included, so its end shifts with the length of the name.
                 SpannableString spPesCostPrice = PublicUtil.getInstance().getSbWithColor(perCostPrice, 0, perCostPrice.length() - 5, R.color.colorBlack, mContext.getApplicationContext());
 
-                // Items from index 3 onward are built but never shown. Slots with no item are not
-                // hidden; with two prices, slot three keeps its earlier state.
+                // Items from index 3 onward are built but never shown; with two prices, slot three
+                // stays hidden.
                 switch (i) {
                     case 0: {
                         holder.setText(R.id.tv_item_ct_select_price_cart_one, spPesCostPrice);

@@ -29,8 +29,8 @@ public class GridItemUserParInAdapter extends BaseAdapter {
     private List<EnlistItem> objects = new ArrayList<>();
     private User user;
     /**
-     * Set by setData once any item has cnt above 1 and never cleared afterwards; while true, rows
-     * with cnt of 1 or less leave the sign-count view as it was.
+     * Set by setData when any item of the current data has cnt above 1; while true, rows with cnt
+     * of 1 or less keep the sign-count view's space (invisible), otherwise it is gone.
      */
     private boolean isHasOneSignMore = false;
 
@@ -101,8 +101,8 @@ public class GridItemUserParInAdapter extends BaseAdapter {
                     .setText(String.format(context.getString(R.string.carpool_tour_par_sign_num),
                             signNum));
             holder.tvCtPersonalDetailSignNum.setVisibility(View.VISIBLE);
-        } else if (!isHasOneSignMore) {
-            holder.tvCtPersonalDetailSignNum.setVisibility(View.GONE);
+        } else {
+            holder.tvCtPersonalDetailSignNum.setVisibility(isHasOneSignMore ? View.INVISIBLE : View.GONE);
         }
 
 
@@ -117,13 +117,14 @@ public class GridItemUserParInAdapter extends BaseAdapter {
 
     /**
      * Null leaves the current rows untouched. Otherwise the contents are replaced and
-     * isHasOneSignMore is set if any item's cnt exceeds 1; it is never set back to false here.
+     * isHasOneSignMore is set again from them: true if any item's cnt exceeds 1.
      */
     public void setData(List<EnlistItem> userList) {
 
         if (userList != null) {
             objects.clear();
             objects.addAll(userList);
+            isHasOneSignMore = false;
             int count = userList.size();
             for (int i = 0; i < count; i++) {
                 if (userList.get(i).getCnt() > 1) {

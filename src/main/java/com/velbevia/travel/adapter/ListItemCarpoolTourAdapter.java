@@ -174,6 +174,8 @@ public class ListItemCarpoolTourAdapter extends BaseAdapter {
 
             if ("1".equals(carpoolTravel.getIsPart())) {
                 holder.tvLiCarpoolTourStatus.setVisibility(View.VISIBLE);
+            } else {
+                holder.tvLiCarpoolTourStatus.setVisibility(View.GONE);
             }
 
 

@@ -76,8 +76,11 @@ public class ListItemCarpoolTourSelectAdapter extends BaseAdapter {
 
         List<TravelTemplatePriceItem> priceList = object.getTravelTemplatePriceItems();
         // Up to three price entries fill fixed slots in order; entries past index 2 fall to the
-        // default branch and are not shown. A null or empty list leaves the slots as they were
-        // last bound.
+        // default branch and are not shown. Slots without an entry are hidden, so a recycled row
+        // shows none of its previous tour's prices.
+        holder.tvItemCtSelectPriceCartOne.setVisibility(View.GONE);
+        holder.tvItemCtSelectPriceCartTwo.setVisibility(View.GONE);
+        holder.tvItemCtSelectPriceCartThree.setVisibility(View.GONE);
         if (priceList != null && priceList.size() > 0) {
             int count = priceList.size();
             TravelTemplatePriceItem carTypePrice;

@@ -104,19 +104,23 @@ public class ListItemCarpoolTourSightsAdapter extends BaseAdapter {
             holder.ivSightsIcon.setBackgroundResource(R.drawable.ic_address_line_end);
             // The end icon's bottom margin copies the description's, so the line stops level with
             // the last row's text.
+            layoutParams.topMargin = 0;
             layoutParams.bottomMargin = ((LinearLayout.LayoutParams) holder.tvCarpoolTourItemSightsDescription.getLayoutParams()).bottomMargin;
         } else {
             holder.ivSightsIcon.setBackgroundResource(R.drawable.ic_sights_line);
+            layoutParams.topMargin = 0;
+            layoutParams.bottomMargin = 0;
         }
         holder.ivSightsIcon.setLayoutParams(layoutParams);
     }
 
     /**
-     * Appends to the current items and never clears them. Null is ignored without a redraw, while
-     * an empty list still triggers one.
+     * Replaces the current items, so a reloaded route shows its stops once. Null is ignored
+     * without a redraw, while an empty list still triggers one.
      */
     public void refreshData(List<TravelRoutesItem> objects) {
         if (objects != null) {
+            this.objects.clear();
             int last = objects.size();
             for (int i = 0; i < last; i++) {
                 this.objects.add(objects.get(i));

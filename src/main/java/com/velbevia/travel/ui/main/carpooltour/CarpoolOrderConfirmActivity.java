@@ -400,6 +400,8 @@ public class CarpoolOrderConfirmActivity extends BaseActivity {
         if (ConfigApi.API_POST_START_END_PLACE.equals(request.tag())) {
             placeStartList = JSON.parseArray(JSON.parseObject(strResult).getString("getOnPlaceItem"), PlaceItem.class);
             placeEndList = JSON.parseArray(JSON.parseObject(strResult).getString("getOffPlaceItem"), PlaceItem.class);
+            if (dialogAddress != null && dialogAddress.isShowing()) //已打开的选择框显示取到的地点
+                addressAdapter.resetData(myAddressType == TYPE_ADDRESS_START ? placeStartList : placeEndList);
 
         } else if (ConfigApi.API_POST_CARPOOL_FAQI.equals(request.tag())) {
             String travelId = JSON.parseObject(strResult).getString("travelId");

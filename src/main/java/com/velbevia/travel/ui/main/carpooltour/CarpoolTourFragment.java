@@ -64,7 +64,7 @@ public class CarpoolTourFragment extends BaseFragment
         implements View.OnClickListener, ViewPager.OnPageChangeListener,
         AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, TextWatcher {
 
-    private static View ctFragmentView;//当前View
+    private View ctFragmentView;//当前View
 
     private BaseViewPager vpMainCarpoolAd;
     private BaseViewPager parentViewPager; // 父亲ViewPager
@@ -119,6 +119,7 @@ public class CarpoolTourFragment extends BaseFragment
     // 拼游界面列表下拉刷新上拉加载标志,1=下拉刷新,0=上拉加载
     int refreshType = 1;
     private boolean isLoading = false;// 判断是否有网络请求
+    private boolean isReload = false;// 请求中换了标签、城市或搜索词，答复后按新条件重新加载
 
     private List<CarpoolTravel> carpoolAllList = new ArrayList<>();
     private List<CarpoolTravel> carpoolJdtList = new ArrayList<>();
@@ -206,7 +207,7 @@ public class CarpoolTourFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ctFragmentView = inflater.inflate(R.layout.fragment_carpool_tour_coordinator, null);
 
-        return inflater.inflate(R.layout.fragment_carpool_tour_coordinator, null);
+        return ctFragmentView;
     }
 
     @Override
@@ -369,9 +370,11 @@ public class CarpoolTourFragment extends BaseFragment
     public void responseFailed(String requestFailedMsg, Request request) {
         super.responseFailed(requestFailedMsg, request);
         // On failure the list's load-more flag and the request guard are both reset, so the next
-        // scroll or pull can request again.
+        // scroll or pull can request again, and the spinner and the loading overlay are hidden.
         autoRecycleViewCarpool.setLoading(false);
         resetLoadingStatus(false);
+        hideSwipeRefreshLayout();
+        hideCarpoolTourLoad();
     }
 
     /**
@@ -477,8 +480,8 @@ public class CarpoolTourFragment extends BaseFragment
         vpMainCarpoolAd.setOffscreenPageLimit(3);
         vpMainCarpoolAd.setOnPageChangeListener(this);
         vpMainCarpoolAd.setAdapter(adapter);
-        // 设置默认位置
-        vpMainCarpoolAd.setCurrentItem(0);
+        // 设置默认位置：轮播时第0页是最后一张的副本，从第1页（第一张）开始
+        vpMainCarpoolAd.setCurrentItem(isCycle ? 1 : 0);
         // 发送延时消息进行轮播
         handler.postDelayed(runnable, adWheeltime);
     }
@@ -578,15 +581,16 @@ public class CarpoolTourFragment extends BaseFragment
      * @param refreshType 刷新类型
      */
     private void refreshCarPoolListData(int refreshType) {
-        // Only one list request is in flight at a time. A refresh, load-more or keystroke that
-        // arrives meanwhile is dropped, not queued. The flag is cleared in both responseSuccess
-        // and responseFailed.
+        // Only one list request is in flight at a time. A refresh or load-more that arrives
+        // meanwhile is dropped, not queued. A new tab, city or keyword (the list was cleared for
+        // it) marks a reload instead, which responseSuccess sends in place of showing the old
+        // answer. The flag is cleared in both responseSuccess and responseFailed.
         if (!isLoading) {
             this.isLoading = true;
+            this.isReload = false;
             // The type is kept in the field so responseSuccess knows whether to prepend or append,
             // and which spinner to stop.
             this.refreshType = refreshType;
-            travelListRequest.setCity("");
             travelListRequest.setIsSpecial(selectCarpoolTab.getIsSpecial());
             travelListRequest.setMemberId(user.getUserId());
             // Each page requests 10 rows.
@@ -616,6 +620,8 @@ public class CarpoolTourFragment extends BaseFragment
             httpParams.put("JSON_CLASS", JSON.toJSONString(travelListRequest));
             Log.v("JSON_CLASS", JSON.toJSONString(travelListRequest));
             getDataServer(ConfigApi.API_GET_CARPOOL_LIST_DATA, httpParams);
+        } else if (carpoolTravelList.isEmpty()) {
+            this.isReload = true;
         }
 
     }
@@ -644,6 +650,10 @@ public class CarpoolTourFragment extends BaseFragment
                 autoRecycleViewCarpool.setLoading(false);
             }
             hideCarpoolTourLoad();
+            if (isReload) {// 答复的是换条件之前的请求，按新条件重新加载
+                refreshCarPoolListData(1);
+                return;
+            }
 
             List<CarpoolTravelListResponse> list = JSONArray.parseArray(JSON.parseObject(strResult)
                     .getString("carpoolTravelList"), CarpoolTravelListResponse.class);
@@ -687,11 +697,13 @@ public class CarpoolTourFragment extends BaseFragment
             City city = (City) data.getSerializableExtra("city");
             CarpoolTourTab carpoolTourTab = tabList.get(0);
             // The first tab doubles as the city tab. A new city renames it, sets the city filter,
-            // selects it and reloads, but only when the city actually changed.
+            // selects it and reloads from an empty list, but only when the city actually changed.
             if (!carpoolTourTab.getTabName().equals(city.getName())) {
                 carpoolTourTab.setTabName(city.getName());
                 travelListRequest.setCity(city.getName());
                 tabCommonRecycleAdapter.refreshSelectStatus(0, "setSelect");
+                selectCarpoolTab = carpoolTourTab;
+                carpoolTravelList.clear();
                 refreshType = 1;
                 refreshCarPoolListData(1);
             }
@@ -717,7 +729,7 @@ public class CarpoolTourFragment extends BaseFragment
 
     /**
      * Every text change reloads from an empty list. Changes typed while a request is pending are
-     * dropped by the isLoading guard.
+     * loaded once that request has answered.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {

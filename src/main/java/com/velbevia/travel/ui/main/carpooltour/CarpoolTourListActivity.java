@@ -25,8 +25,9 @@ import com.velbevia.travel.R;
 import com.velbevia.travel.adapter.ListItemCarpoolTourAdapter;
 import com.velbevia.travel.adapter.ListItemCarpoolTourSightsAdapter;
 import com.velbevia.travel.core.config.ConfigApi;
-import com.velbevia.travel.core.entity.CarpoolTravel;
 import com.velbevia.travel.core.entity.Sight;
+import com.velbevia.travel.core.entity.TravelRoutesItem;
+import com.velbevia.travel.core.entity.apibeen.CarpoolTravelListResponse;
 import com.velbevia.travel.ui.base.BaseAdActivity;
 import com.velbevia.travel.utils.PublicUtil;
 
@@ -86,7 +87,7 @@ public class CarpoolTourListActivity extends BaseAdActivity
 
 
   private List<Sight> sightList = new ArrayList<>();
-  private List<CarpoolTravel> carpoolTravelList = new ArrayList<>();
+  private List<CarpoolTravelListResponse> carpoolTravelList = new ArrayList<>();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -208,49 +209,52 @@ public class CarpoolTourListActivity extends BaseAdActivity
     }
     toolbar.setTitle(strTitle);
 
-    //景点item
-    List<Sight> sightList = new ArrayList<>();
+    //景点item（景点列表的条目类型）
+    List<TravelRoutesItem> sightList = new ArrayList<>();
     for (int i = 0; i < 5; i++) {
-      Sight sight = new Sight();
+      TravelRoutesItem sight = new TravelRoutesItem();
       // The first and last stops (i 0 and 4) share the same place and time and differ only in
       // description (departure vs return). Stops 1 to 3 are identical.
       if (i == 0 || i == 4) {
         sight.setName("惠州学院");
-        sight.setTime("8:00");
+        sight.setTimeDesc("8:00");
         sight.setDescription(i == 0 ? "惠州学院正门集合出发" : "惠州学院正门集合返回学校");
       } else {
         sight.setName("大亚湾");
-        sight.setTime("9:00——10::00");
+        sight.setTimeDesc("9:00——10::00");
         sight.setDescription("大亚湾办理完入住手续后可到海边随便(｡･∀･)ﾞ嗨");
       }
       sightList.add(sight);
     }
+    sightsAdapter.refreshData(sightList);
     PublicUtil.getInstance().resetListViewHeight(lvCarpoolTourSights);
 
-    //其他人一起拼车
+    //其他人一起拼车（列表的条目类型）
     /*****数据******/
     for (int i = 0; i < 10; i++) {
-      CarpoolTravel carpoolTravel = new CarpoolTravel();
+      CarpoolTravelListResponse carpoolTravel = new CarpoolTravelListResponse();
+      carpoolTravel.setDataType("1");
       carpoolTravel.setAvatar("/upload/user/2016-05/24/5eda9483-3b93-46dd-82e2-49ff8a70a18c.jpg");
       carpoolTravel.setMemberName("小七" + i + "号");
       // 60*60*24*1000 = 86,400,000 ms, one day. It fits in int before being added to the long
       // timestamp.
       carpoolTravel.setDepartureTime(System.currentTimeMillis() + 60 * 60 * 24 * 1000);//一天后出发
-      // Even and odd rows alternate isPart, type and themeTitle, so both variants appear in the
-      // list.
+      // Even and odd rows alternate isPart, travel type and title, so both variants appear in
+      // the list.
       carpoolTravel.setIsPart(i % 2 == 0 ? "0" : "1");
       carpoolTravel.setNeedPeople(i);
       carpoolTravel.setPerCost(66.00d);
       carpoolTravel.setStartPlace("惠转学院" + i + "号门");
       carpoolTravel.setEndPlace("惠转学院" + i + "号门");
-      carpoolTravel.setThemeTitle(i % 2 == 0 ? "夏日篝火晚宴" : "广州塔+北海道");
-      carpoolTravel.setType(i % 2 == 0 ? 0 : 1);
+      carpoolTravel.setTitle(i % 2 == 0 ? "夏日篝火晚宴" : "广州塔+北海道");
+      carpoolTravel.setTravelType(i % 2 == 0 ? "0" : "1");
       carpoolTravel.setPlayPlace("大亚湾，广州塔，北海道，天安门，长江七号");
       // Even i takes imageUrls[4 - i]: i=0 gives index 4, i=2 gives 2, i=4 gives 0. Even i of 6
       // and above, and every odd i, fall back to index 4, so imageUrls needs at least 5 entries.
-      carpoolTravel.setThemeUrl(i % 2 == 0 ? (4 - i >= 0 ? imageUrls[4 - i] : imageUrls[4]) : imageUrls[4]);
+      carpoolTravel.setCoverPictureUrl(i % 2 == 0 ? (4 - i >= 0 ? imageUrls[4 - i] : imageUrls[4]) : imageUrls[4]);
       carpoolTravelList.add(carpoolTravel);
     }
+    carpoolTourAdapter.resetData(carpoolTravelList);
     PublicUtil.getInstance().resetListViewHeight(lvCarpoolTourOtherMen);
     // The scroll is posted so it runs after the pending layout pass. The page then opens at the
     // top rather than wherever the resized lists left it.

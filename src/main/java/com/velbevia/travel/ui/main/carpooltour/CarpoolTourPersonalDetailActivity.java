@@ -456,6 +456,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
         // request was sent.
         if (ConfigApi.API_GET_CARPOOL_ORDER_DETAIL.equals(request.tag())) {
             travelDetail = JSON.parseObject(strResult, CarpoolTravelDetailResponse.class);
+            isLoadSuccess = travelDetail != null;
             if (travelDetail != null)
                 setData();
         } else if (ConfigApi.API_POST_CARPOOL_SIGN.equals(request.tag())) {
@@ -698,7 +699,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
             msg.description = user.getName() + "邀请你一起参加" + travelDetail.getTitle() + "，快看看";
             // The thumbnail is cached in a field and loaded from the first travel picture. If that
             // fails it falls back to the launcher icon. An empty picture list throws here, and the
-            // catch below drops the whole share.
+            // catch below drops the share and says so.
             if (shareImageBp == null) {
                 shareImageBp = BitmapUtils.getBitmapFromFresco(ConfigApi.PICTURE_PATH + travelDetail.getTravelFileItems().get(0).getPictureUrl(), mContext, 80, 48, 150);
                 if (shareImageBp == null) {
@@ -720,6 +721,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(R.string.share_to_weixin_failed);
         }
     }
 
@@ -907,11 +909,25 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
         }
     }
 
+    /**
+     * Cleared when the detail fails to load, so that a pull loads it again; once it has loaded, a
+     * pull only stops the spinner.
+     */
     private boolean isLoadSuccess = true;
+
+    @Override
+    public void responseFailed(String requestFaiedMsg, Request request) {
+        super.responseFailed(requestFaiedMsg, request);
+        if (ConfigApi.API_GET_CARPOOL_ORDER_DETAIL.equals(request.tag())) {
+            isLoadSuccess = false;
+        }
+    }
 
     @Override
     public void onRefresh() {
         if (!isLoadSuccess) {
+            // 加载中提示框代替下拉的圈
+            swipeRefreshLayout.setRefreshing(false);
             getData(R.string.loading_data);
         } else {
             swipeRefreshLayout.setRefreshing(false);

@@ -80,6 +80,7 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
      * Null until the first city-tag response or city click runs resetThemeLineData.
      */
     private List<CityTagItem> lineTagList, themeTagList; //城市标签
+    private boolean isReload = false; //请求中换了选项，答复后按新选项重新加载
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -257,14 +258,17 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
     //重新加载主题或线路的行程数据
     private void getThemeLineData(int refreshThemeType) {
         Log.v("TAGSelect", "getThemeLineData: ");
-        // While a load is running, nothing is cleared or requested. The new tab or tag is kept in
-        // the fields and is only sent with the next request.
+        // While a load is running, nothing is cleared or requested. The new tab, tag or city is
+        // kept in the fields and loaded once that load has answered (see responseSuccess).
         if (!rvCarpoolTourSelectTravel.isLoading()) {
+            isReload = false;
             rvCarpoolTourSelectTravel.setLoading(true);
             //立刻清掉上次数据
             carpoolSelectList.clear();
             itemCarpoolTourSelectAdapter.resetData(carpoolSelectList);
             getListData(refreshThemeType);
+        } else {
+            isReload = true;
         }
     }
 
@@ -313,6 +317,10 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
                 rgCarpoolTourSelect.check(R.id.rb_carpool_tour_select_line);
             }
         } else if (ConfigApi.API_GET_THEME_LINE_SELECT_DATA.equals(request.tag())) {
+            if (isReload) { //答复的是换选项之前的请求
+                getThemeLineData(1);
+                return;
+            }
             JSONObject object = JSON.parseObject(strResult);
             // Route templates arrive under "travelTemplate". An empty or missing list leaves the
             // adapter untouched.
@@ -333,6 +341,9 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
             lineTagList = new ArrayList<>();
             themeTagList = new ArrayList<>();
         } else {
+            // A type missing from the reply leaves its list empty, not the previous city's.
+            lineTagList = new ArrayList<>();
+            themeTagList = new ArrayList<>();
             int size = travelTypeItemList.size();
             for (int i = 0; i < size; i++) {
                 List<CityTagItem> list = travelTypeItemList.get(i).getCityTagItems();

@@ -39,8 +39,9 @@ import java.util.List;
 import okhttp3.Request;
 
 /**
- * Shows one carpool theme or line tour. The detail is loaded once on create, and the sponsor
- * button opens a car-type dialog that passes the chosen price item to the order screen.
+ * Shows one carpool theme or line tour. The detail is loaded on create (and on a pull after it
+ * failed), and the sponsor button opens a car-type dialog that passes the chosen price item to the
+ * order screen.
  */
 public class CptThemeLineIntroductionActivity extends BaseAdActivity {
     private NestedScrollView nestedScrollView;
@@ -158,9 +159,19 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
         if (ConfigApi.API_GET_CARPOOL_THEME_LINE_DETAILE.equals(request.tag())) {
             JSONObject jsonObject = JSON.parseObject(strResult);
             templateDetail = JSON.parseObject(jsonObject.getString("travelTemplateDetail"), TravelTemplateDetail.class);
+            isLoadSuccess = templateDetail != null;
             if (templateDetail != null) {
                 setData(templateDetail);
             }
+        }
+    }
+
+    @Override
+    public void responseFailed(String requestFaiedMsg, Request request) {
+        super.responseFailed(requestFaiedMsg, request);
+        // 详情没取到时，下拉刷新再取一次
+        if (ConfigApi.API_GET_CARPOOL_THEME_LINE_DETAILE.equals(request.tag())) {
+            isLoadSuccess = false;
         }
     }
 
@@ -311,7 +322,8 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
                 break;
 
             case R.id.btn_carpool_tour_sponsor:
-                showCarTypeDialog();
+                // 详情取到之前没有车型可选
+                if (TravelTemplatePriceItemList != null) showCarTypeDialog();
                 break;
 
             default:
@@ -329,8 +341,9 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
             final RadioButton rbCarShangwu = (RadioButton) dialogCarType.findViewById(R.id.rb_car_shangwu);
             final RadioButton rbCarHaohua = (RadioButton) dialogCarType.findViewById(R.id.rb_car_haohua);
             Button btnConfirm = (Button) dialogCarType.findViewById(R.id.btn_confirm);
-            // Each radio button maps to a price item by index 0, 1 or 2. If an item is missing,
-            // the exception is printed and the previous selection values stay in place.
+            // Each radio button maps to a price item by index 0, 1 or 2. Buttons without an item are
+            // hidden below; if an item is still missing, the exception is printed and the
+            // previous selection values stay in place.
             rgCarType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -379,6 +392,8 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
                     rbCarHaohua.setText(strCarPrice);
                 }
             }
+            rbCarShangwu.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
+            rbCarHaohua.setVisibility(count > 2 ? View.VISIBLE : View.GONE);
             btnConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -424,10 +439,10 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
     public void onRefresh() {
         super.onRefresh();
         // Message 108 stops the refresh spinner after 2 seconds, whether or not any data has been
-        // reloaded.
+        // reloaded. Only a detail that failed to load is requested again.
         myHandler.sendEmptyMessageDelayed(108, 2 * 1000);
         if (!isLoadSuccess) {
-
+            getData();
         }
     }
 

@@ -118,7 +118,7 @@ public class SpreadPhoneBookActivity extends BaseActivity implements TextWatcher
             public void convert(final ViewHolder holder, final PhoneInfo phoneInfo) {
                 holder.setText(R.id.tv_phone_book_name, phoneInfo.getName());
                 holder.setImageFresco(R.id.sdv_contacts_book_header, phoneInfo.getPhoneHeaderUri());
-                if (hasSpreadPhone.contains(phoneInfo.getPhoneNumber())) {
+                if (("," + hasSpreadPhone + ",").contains("," + phoneInfo.getPhoneNumber() + ",")) {//逗号分隔的整个号码
                     holder.setTextCommon(R.id.btn_spread_phone_book, getString(R.string.carpool_tour_spread_has));
                     holder.setButtonImageResource(R.id.btn_spread_phone_book, R.drawable.bg_blue_normal);
                     holder.setTextColorCommon(R.id.btn_spread_phone_book, getResources().getColor(R.color.white));
