@@ -16,11 +16,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -160,7 +163,7 @@ public class StubServer {
             send(x, 200, "text/html;charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
         } else if (path.endsWith(".apk")) {
             boolean current = path.equals(BaseApi.apkPath(state));
-            send(x, current ? 200 : 404, "application/vnd.android.package-archive", current ? new byte[200 * 1024] : new byte[0]);
+            send(x, current ? 200 : 404, "application/vnd.android.package-archive", current ? appPackage() : new byte[0]);
         } else {
             send(x, 200, "image/png", png(path.hashCode() & 0xFFFFFF));
         }
@@ -219,6 +222,15 @@ public class StubServer {
         try (OutputStream out = x.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The update package: the app's own package as the build links it, named in the test config that Robolectric reads. */
+    private static byte[] appPackage() throws IOException {
+        Properties config = new Properties();
+        try (InputStream in = StubServer.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        return Files.readAllBytes(Paths.get(config.getProperty("android_resource_apk")));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.velbevia.travel.adapter.CarpoolRecycleAdapter;
+import com.velbevia.travel.core.config.Constants;
 import com.velbevia.travel.core.entity.City;
 import com.velbevia.travel.core.entity.apibeen.CarpoolTravelListResponse;
 import com.velbevia.travel.core.greendao.User;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -323,6 +325,17 @@ public class HomeJobsTest extends AppTestBase {
         Intent install = null;
         Dialog dialog;
         try {
+            // a file left where the package goes that is not this app's package is not installed
+            File left = new File(Constants.APK_SAVE_CHACH + "/travel-1.0.1");
+            left.getParentFile().mkdirs();
+            Files.write(left.toPath(), new byte[1024]);
+            home();
+            dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.findViewById(R.id.tv_dialog_confirm).performClick());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertFalse(left.exists());
+            assertEquals(string(R.string.dialog_version_confirm_again),
+                    ((TextView) dialog.findViewById(R.id.tv_dialog_confirm)).getText().toString());
             home();
             dialog = ShadowDialog.getLatestDialog();
             assertEquals(String.format(string(R.string.dialog_title_version), "1.0.1"),
@@ -343,7 +356,8 @@ public class HomeJobsTest extends AppTestBase {
         }
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(200 * 1024, new File(install.getData().getPath()).length());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageArchiveInfo(install.getData().getPath(), 0).packageName);
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.pb_dialog_version_progressbar)).getProgress());
     }
 

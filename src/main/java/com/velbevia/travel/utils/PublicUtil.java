@@ -3,6 +3,7 @@ package com.velbevia.travel.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -188,13 +189,19 @@ public class PublicUtil {
     }
 
     /**
-     * 打开安装界面
+     * 打开安装界面：只安装本应用的安装包（系统只允许与本应用签名相同的包覆盖安装），其它文件删除并返回 false
      */
-    public void installApk(Context context, File file) {
+    public boolean installApk(Context context, File file) {
+        PackageInfo apk = context.getPackageManager().getPackageArchiveInfo(file.getPath(), 0);
+        if (apk == null || !context.getPackageName().equals(apk.packageName)) {
+            file.delete();
+            return false;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+        return true;
     }
 
     public void jumpToH5Activity(Context context, String title, String url) {

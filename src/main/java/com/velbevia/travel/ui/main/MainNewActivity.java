@@ -353,7 +353,9 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
             public void onClick(View v) {
                 //判断文件是否存在
                 if (isApkExit) {
-                    PublicUtil.getInstance().installApk(mContext, new File(apkFilePath));
+                    if (!PublicUtil.getInstance().installApk(mContext, new File(apkFilePath))) {
+                        tvVersionUpdate.setText(getString(R.string.dialog_version_confirm_again));
+                    }
                 } else {
                     pdVersion.setVisibility(View.VISIBLE);
                     tvVersionProcess.setVisibility(View.VISIBLE);
@@ -374,7 +376,9 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
 
                         @Override
                         public void onDownloadSuccess(boolean isFromCache, File file, Request request, Response response) {
-                            PublicUtil.getInstance().installApk(mContext, file);
+                            if (!PublicUtil.getInstance().installApk(mContext, file)) {
+                                tvVersionUpdate.setText(getString(R.string.dialog_version_confirm_again));
+                            }
                         }
 
                         @Override
