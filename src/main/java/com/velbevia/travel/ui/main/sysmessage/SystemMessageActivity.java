@@ -83,11 +83,6 @@ public class SystemMessageActivity extends BaseActivity implements RadioGroup.On
     }
 
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
-
     /**
      * viewpager 滑动切换事件
      */
