@@ -23,6 +23,7 @@ import android.widget.ListView;
 
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.model.HttpHeaders;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.ui.common.H5Activity;
 
@@ -99,7 +100,7 @@ public class PublicUtil {
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
-        ((Activity) context).startActivityForResult(intent, 130);
+        ((Activity) context).startActivityForResult(intent, ConfigCode.RESIZE_PHOTO_CODE_REQ_A);
     }
 
     //整段加粗

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velbevia.library.common.utils.BitmapUtils;
 import com.velbevia.travel.R;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.greendao.DbServiceGen;
 import com.velbevia.travel.core.greendao.User;
@@ -71,13 +72,14 @@ public class BaseSetHeaderActivity extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent picData) {
-        // Request codes: 128 is the camera, 129 the gallery and 130 the crop. They must match the
+        // Request codes: SELECT_HEADER_FROM_CAMERA_REQ_A, SELECT_HEADER_FROM_GALLERY_REQ_A and
+        // RESIZE_PHOTO_CODE_REQ_A, the crop. They must match the
         // codes used in showHeaderDialog and in cropImage.
         super.onActivityResult(requestCode, resultCode, picData);
         // 拍照返回（有的相机也会带回数据），或图片数据为空
-        if (picData == null || requestCode == 128) {
+        if (picData == null || requestCode == ConfigCode.SELECT_HEADER_FROM_CAMERA_REQ_A) {
             // 执行拍照后的逻辑,拍照后保存的路径是统一路径
-            if (requestCode != 128 || resultCode != RESULT_OK) return;
+            if (requestCode != ConfigCode.SELECT_HEADER_FROM_CAMERA_REQ_A || resultCode != RESULT_OK) return;
             // The camera wrote its photo to the shared head-image Uri, so the crop reads from
             // there and needs the SD card.
             if (PublicUtil.getInstance().existSDCard()) {
@@ -85,9 +87,9 @@ public class BaseSetHeaderActivity extends BaseActivity {
             } else showToast(R.string.sd_card_not_exist);
         } else {
             // 从图库中选择的图片，需要对图片进行裁剪
-            if (requestCode == 129 && resultCode == RESULT_OK)
+            if (requestCode == ConfigCode.SELECT_HEADER_FROM_GALLERY_REQ_A && resultCode == RESULT_OK)
                 PublicUtil.getInstance().cropImage(picData.getData(), mContext);
-            else if (requestCode == 130 && resultCode == RESULT_OK &&
+            else if (requestCode == ConfigCode.RESIZE_PHOTO_CODE_REQ_A && resultCode == RESULT_OK &&
                     picData != null)
                 setHeaderImage(picData);
         }
@@ -155,7 +157,7 @@ public class BaseSetHeaderActivity extends BaseActivity {
                     // This replaces ACTION_PICK, so the intent is sent as ACTION_GET_CONTENT for
                     // image types.
                     intent.setAction(Intent.ACTION_GET_CONTENT);
-                    startActivityForResult(intent, 129);
+                    startActivityForResult(intent, ConfigCode.SELECT_HEADER_FROM_GALLERY_REQ_A);
                 }
             });
             photoGraph.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +170,7 @@ public class BaseSetHeaderActivity extends BaseActivity {
                         // null data.
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, PublicUtil.getHeadImageUri());
                         cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-                        startActivityForResult(cameraIntent, 128);
+                        startActivityForResult(cameraIntent, ConfigCode.SELECT_HEADER_FROM_CAMERA_REQ_A);
                     } catch (Exception e) {
 
                         e.printStackTrace();

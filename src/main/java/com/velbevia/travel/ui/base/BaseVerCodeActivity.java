@@ -34,14 +34,14 @@ public class BaseVerCodeActivity extends BaseActivity {
         super.handleVerifyCode();
         if (txtVerifyCode != null) {
             // The count is decremented before it is shown, so the first value shown is 59. A
-            // message 101 then ticks every 1000 ms. At 0 the count resets to 60 and the view is
-            // enabled again.
+            // HANDLE_MSG_VERIFY_CODE message then ticks every 1000 ms. At 0 the count resets to
+            // COUNT_DOWN_NUM and the view is enabled again.
             countDown--;
             if (countDown > 0) {
                 txtVerifyCode.setText(countDown + getString(R.string.second));
                 txtVerifyCode.setClickable(false);
                 txtVerifyCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_gray));
-                myHandler.sendMessageDelayed(myHandler.obtainMessage(101), 1000);
+                myHandler.sendMessageDelayed(myHandler.obtainMessage(HANDLE_MSG_VERIFY_CODE), 1000);
             } else {
                 countDown = COUNT_DOWN_NUM;
                 txtVerifyCode.setClickable(true);
@@ -57,7 +57,7 @@ public class BaseVerCodeActivity extends BaseActivity {
         if (ConfigApi.API_GET_VERIFY_CODE.equals(request.tag())) {
             showToast(strResult);
             // 发送倒计时消息
-            sendMessage(101);
+            sendMessage(HANDLE_MSG_VERIFY_CODE);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.velbevia.travel.R;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.adapter.CommonAdapter;
 import com.velbevia.travel.adapter.ViewHolder;
 import com.velbevia.travel.core.entity.City;
@@ -18,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists the cities parsed from the "city" extra. A tap returns the chosen City with result code
- * 100 and closes the screen.
+ * CUSTOMER_TRAVEL_SELECT_CITY_REQ_A and closes the screen.
  */
 public class OpenCityActivity extends BaseActivity {
 
@@ -43,8 +44,8 @@ public class OpenCityActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // City has to be Serializable, or this cast throws.
                 bundle.putSerializable("city", (Serializable) cityList.get(position));
-                // The caller must check for result code 100, not RESULT_OK.
-                OpenCityActivity.this.setResult(100,new Intent().putExtras(bundle));
+                // The caller must check for result code CUSTOMER_TRAVEL_SELECT_CITY_REQ_A, not RESULT_OK.
+                OpenCityActivity.this.setResult(ConfigCode.CUSTOMER_TRAVEL_SELECT_CITY_REQ_A,new Intent().putExtras(bundle));
                 OpenCityActivity.this.finish();
             }
         });

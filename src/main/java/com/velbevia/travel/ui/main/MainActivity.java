@@ -42,6 +42,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.velbevia.library.common.utils.BitmapUtils;
 import com.velbevia.travel.R;
 import com.velbevia.travel.application.MyApplication;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.entity.OrderConditionInfoCt;
 import com.velbevia.travel.core.entity.SightOrder;
@@ -225,8 +226,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Message 106 fetches the open city list.
-        sendMessage(106);
+        // GET_CITY_SIGHTS_M fetches the open city list.
+        sendMessage(ConfigCode.GET_CITY_SIGHTS_M);
     }
 
     /**
@@ -287,7 +288,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // The camera is started with EXTRA_OUTPUT, so its result carries no intent and the photo
         // is read back from the head image URI. Any other result without data is ignored.
         if (data == null) {
-            if (requestCode == 128 && resultCode == RESULT_OK) {
+            if (requestCode == ConfigCode.SELECT_HEADER_FROM_CAMERA_REQ_A && resultCode == RESULT_OK) {
                 if (PublicUtil.getInstance().existSDCard()) {
                     PublicUtil.getInstance().cropImage(PublicUtil.getHeadImageUri(), mContext);
                 } else {
@@ -297,9 +298,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             return;
         }
 
-        // Results 100, 101 and 102 are matched on resultCode alone, so the child screens must
+        // The CUSTOMER_TRAVEL_* results are matched on resultCode alone, so the child screens must
         // return these exact codes, whatever the request code was.
-        if (resultCode == 102) {
+        if (resultCode == ConfigCode.CUSTOMER_TRAVEL_ADD_SIGHTS_REQ_A) {
             // 增加景点
             Sights sights = (Sights) data.getSerializableExtra("sights");
             myTsList.add(sights);
@@ -310,7 +311,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 showNextButton();
             }
             myTravelSAdapter.notifyDataSetChanged();
-        } else if (resultCode == 100) {
+        } else if (resultCode == ConfigCode.CUSTOMER_TRAVEL_SELECT_CITY_REQ_A) {
             // 选择城市；默认景点
             selectCity = (CitySights) data.getSerializableExtra("city");
             String city = selectCity.getCity();
@@ -319,14 +320,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 allCity += "," + city;
             }
             tvMainCustomerTravelCity.setText(city);
-        } else if (resultCode == 101) {
+        } else if (resultCode == ConfigCode.CUSTOMER_TRAVEL_START_REQ_A) {
             // 选择起点位置
             startAddr = (Sights) data.getSerializableExtra("sights");
             tvMainCustomerTravelStart.setText(startAddr.getSights_name());
-        } else if (requestCode == 129 && resultCode == RESULT_OK) {
-            // A picked gallery image goes to cropping. The crop result comes back as request 130.
+        } else if (requestCode == ConfigCode.SELECT_HEADER_FROM_GALLERY_REQ_A && resultCode == RESULT_OK) {
+            // A picked gallery image goes to cropping. The crop result comes back as RESIZE_PHOTO_CODE_REQ_A.
             PublicUtil.getInstance().cropImage(data.getData(), mContext);
-        } else if (requestCode == 130 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == ConfigCode.RESIZE_PHOTO_CODE_REQ_A && resultCode == RESULT_OK && data != null) {
             setHeaderImage(data);
         }
     }
@@ -337,7 +338,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      * @param data
      */
     private void setHeaderImage(final Intent data) {
-        // Called from onActivityResult for request 130 once the crop returns with data.
+        // Called from onActivityResult for RESIZE_PHOTO_CODE_REQ_A once the crop returns with data.
         if (headerDialog != null && headerDialog.isShowing()) {
             headerDialog.dismiss();
         }
@@ -381,20 +382,20 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     public void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
         switch (msg.what) {
-            case 105:
+            case ConfigCode.INIT_MAIN_DATA_M:
                 initMainData();
                 break;
-            case 106:
+            case ConfigCode.GET_CITY_SIGHTS_M:
                 HttpParams hParams = new HttpParams();
                 getDataServer(ConfigApi.API_GET_CITY_HOT_SIGHTS, null);
                 break;
-            case 103:
+            case ConfigCode.RESET_LIST_VIEW_HEIGHT_M:
                 ViewGroup.LayoutParams linearParams = lvMainTravelAttractions.getLayoutParams(); // 取控件p当前的布局参数
                 // Restores content-driven height after the expand animation.
                 linearParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;// 当控件的高强制设成wrap_content
                 lvMainTravelAttractions.setLayoutParams(linearParams);// 使设置好的布局参数应用到控件p中
                 break;
-            case 104:
+            case ConfigCode.REF_LIST_VIEW_AFTER_DELETE__M:
                 // deletePosition is set by the row's delete button just before this message is
                 // sent. If the list empties, the placeholder is restored so index 0 always exists.
                 myTsList.remove(deletePosition);
@@ -486,7 +487,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 doActivity(SystemMessageActivity.class);
                 break;
             case R.id.tv_main_customer_travel_city:
-                doActivity(OpenCityHotSightsActivity.class, 100);
+                doActivity(OpenCityHotSightsActivity.class, ConfigCode.CUSTOMER_TRAVEL_SELECT_CITY_REQ_A);
                 break;
             case R.id.tv_main_customer_travel_start:
                 if (verifyCity()) {
@@ -495,7 +496,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                         CitySights citySights = new CitySights();
                         citySights.setCity(selectCity.getCity());
                         bundle.putSerializable("city", citySights);
-                        doActivity(StartAddrSearchActivity.class, bundle, 101);
+                        doActivity(StartAddrSearchActivity.class, bundle, ConfigCode.CUSTOMER_TRAVEL_START_REQ_A);
                     }
                 }
                 break;
@@ -543,7 +544,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     intent.setType("image/*");
                     // The action set last wins, so the intent is ACTION_GET_CONTENT for images.
                     intent.setAction(Intent.ACTION_GET_CONTENT);
-                    startActivityForResult(intent, 129);
+                    startActivityForResult(intent, ConfigCode.SELECT_HEADER_FROM_GALLERY_REQ_A);
                 }
             });
             btnPhotoGraph.setOnClickListener(new View.OnClickListener() {
@@ -555,7 +556,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 申明camera intent
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, PublicUtil.getHeadImageUri());
                         cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);// 设置程序启动camera进行视频捕帧时的视频质量，须是 0 或 1
-                        startActivityForResult(cameraIntent, 128);
+                        startActivityForResult(cameraIntent, ConfigCode.SELECT_HEADER_FROM_CAMERA_REQ_A);
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(R.string.open_camera_error);
@@ -689,14 +690,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("city", selectCity);
-                doActivity(SightsSearchActivity.class, bundle, 102);
+                doActivity(SightsSearchActivity.class, bundle, ConfigCode.CUSTOMER_TRAVEL_ADD_SIGHTS_REQ_A);
             }
         }
     }
 
     private boolean verifyCity() {
         // The label alone is not enough: selectCity is set only through the city picker (result
-        // 100). A city filled in by location still fails here.
+        // CUSTOMER_TRAVEL_SELECT_CITY_REQ_A). A city filled in by location still fails here.
         if (!TextUtils.isEmpty(tvMainCustomerTravelCity.getText().toString()) && selectCity != null) {
             // This is a substring check on the comma-joined allCity. When the city list has not
             // loaded, so allCity is empty, any non-empty city passes.
@@ -801,9 +802,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             holder.iv_list_item_sights_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Deletion goes through message 104, which reads this field.
+                    // Deletion goes through REF_LIST_VIEW_AFTER_DELETE__M, which reads this field.
                     deletePosition = position;
-                    sendMessage(104);
+                    sendMessage(ConfigCode.REF_LIST_VIEW_AFTER_DELETE__M);
                 }
             });
 
@@ -884,8 +885,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             public void onAnimationEnd(Animation animation) {
                 if (isExpand) {
                     // After expanding, the fixed animated height is replaced with WRAP_CONTENT
-                    // through message 103, 200 ms later, so the list follows its content again.
-                    myHandler.sendMessageDelayed(myHandler.obtainMessage(103), 200);
+                    // through RESET_LIST_VIEW_HEIGHT_M, 200 ms later, so the list follows its content again.
+                    myHandler.sendMessageDelayed(myHandler.obtainMessage(ConfigCode.RESET_LIST_VIEW_HEIGHT_M), 200);
                 }
             }
 

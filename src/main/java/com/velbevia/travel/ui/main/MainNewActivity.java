@@ -41,6 +41,7 @@ import com.velbevia.library.common.widget.cycleviewpager.BaseViewPager;
 import com.velbevia.travel.R;
 import com.velbevia.travel.adapter.FragmentAdapter;
 import com.velbevia.travel.application.MyApplication;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.config.Constants;
 import com.velbevia.travel.core.entity.apibeen.MessageStatusResponse;
@@ -113,7 +114,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
         super.onCreate(savedInstanceState);
         initViewListen();
         initReceiver();
-        sendMessage(113);
+        sendMessage(ConfigCode.INIT_DATA_M);
     }
 
     /**
@@ -153,7 +154,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
      */
     private void initReceiver() {
         mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("ACTION_REFRESH_SYS_STATUS");
+        mIntentFilter.addAction(ConfigCode.ACTION_REFRESH_SYS_STATUS);
 
         mLocalBroadcastReceiver = new LocalBroadcastReceiver();
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
@@ -166,7 +167,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
     private class LocalBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("ACTION_REFRESH_SYS_STATUS".equals(intent.getAction())) {
+            if (ConfigCode.ACTION_REFRESH_SYS_STATUS.equals(intent.getAction())) {
                 getSysMessageStatus();
             }
         }
@@ -176,7 +177,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
     public void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
         switch (msg.what) {
-            case 113:
+            case ConfigCode.INIT_DATA_M:
                 initData();
                 break;
             default:
@@ -426,7 +427,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //从系统消息返回
-        if (requestCode == 131) {
+        if (requestCode == ConfigCode.ACTIVITY_REFRESH_STATUS_A) {
             getSysMessageStatus();
         }
     }
@@ -441,10 +442,10 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
                 drawer.openDrawer(Gravity.LEFT);
                 break;
             case R.id.img_system_message: //打开系统消息界面
-                doActivity(SystemMessageActivity.class, 131);
+                doActivity(SystemMessageActivity.class, ConfigCode.ACTIVITY_REFRESH_STATUS_A);
                 break;
             case R.id.tv_main_customer_travel_city:
-                doActivity(OpenCityHotSightsActivity.class, 100);
+                doActivity(OpenCityHotSightsActivity.class, ConfigCode.CUSTOMER_TRAVEL_SELECT_CITY_REQ_A);
                 break;
             case R.id.tv_personal_center_contact_us://侧滑菜单栏的联系我们
                 contactUs();

@@ -21,6 +21,7 @@ import com.velbevia.library.common.utils.TimeUtils;
 import com.velbevia.travel.R;
 import com.velbevia.travel.adapter.GridItemUserParInAdapter;
 import com.velbevia.travel.application.MyApplication;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.entity.EnlistItem;
 import com.velbevia.travel.core.entity.apibeen.CarpoolTravelDetailResponse;
@@ -406,10 +407,10 @@ public class CarpoolOrderDetailActivity extends BaseActivity implements SwipeRef
     // 刷新
     @Override
     public void onRefresh() {
-        // Once any load has succeeded, a pull no longer sends a request; it only posts message 108
-        // to stop the spinner after 200 ms. Until the first success, each pull retries getData.
+        // Once any load has succeeded, a pull no longer sends a request; it only posts
+        // HIDE_SWIPE_REFRESH_LAYOUT_M to stop the spinner after 200 ms. Until the first success, each pull retries getData.
         if (isRefreshSuccess) {
-            myHandler.sendEmptyMessageDelayed(108, 200);
+            myHandler.sendEmptyMessageDelayed(ConfigCode.HIDE_SWIPE_REFRESH_LAYOUT_M, 200);
         } else {
             getData();
         }
@@ -419,8 +420,9 @@ public class CarpoolOrderDetailActivity extends BaseActivity implements SwipeRef
     public void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
         switch (msg.what) {
-            // 108 is the delayed message posted by onRefresh. It only ends the refresh animation.
-            case 108:
+            // HIDE_SWIPE_REFRESH_LAYOUT_M is the delayed message posted by onRefresh. It only ends
+            // the refresh animation.
+            case ConfigCode.HIDE_SWIPE_REFRESH_LAYOUT_M:
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             default:

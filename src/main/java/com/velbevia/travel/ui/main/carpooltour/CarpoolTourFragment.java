@@ -36,6 +36,7 @@ import com.velbevia.travel.adapter.CommonRecycleAdapter;
 import com.velbevia.travel.adapter.ViewHolder;
 import com.velbevia.travel.adapter.interf.OnItemClickListener;
 import com.velbevia.travel.application.MyApplication;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.entity.CarpoolTourTab;
 import com.velbevia.travel.core.entity.CarpoolTravel;
@@ -159,14 +160,14 @@ public class CarpoolTourFragment extends BaseFragment
             } else if (msg.what == WHEEL_WAIT && imageViews.size() != 0) {
                 handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, adWheeltime);
-            } else if (msg.what == 107) {
+            } else if (msg.what == ConfigCode.HIDE_CARPOOL_TOUR_M) {
                 hideCarpoolTourLoad();
-            } else if (msg.what == 108) {
+            } else if (msg.what == ConfigCode.HIDE_SWIPE_REFRESH_LAYOUT_M) {
                 hideSwipeRefreshLayout();
                 hideCarpoolTourLoad();
-            } else if (msg.what == 109) {
-                // Message 109 shows the refresh spinner, starts a refresh and shows the loading
-                // overlay. It is posted through swipeRefreshLayout so it runs on the UI thread
+            } else if (msg.what == ConfigCode.SHOW_SWIPE_REFRESH_LAYOUT_M) {
+                // SHOW_SWIPE_REFRESH_LAYOUT_M shows the refresh spinner, starts a refresh and shows
+                // the loading overlay. It is posted through swipeRefreshLayout so it runs on the UI thread
                 // after layout.
                 swipeRefreshLayout.setRefreshing(true);
                 onRefresh();
@@ -199,7 +200,7 @@ public class CarpoolTourFragment extends BaseFragment
     private final Runnable showLoading = new Runnable() {
         @Override
         public void run() {
-            handler.sendEmptyMessage(109);
+            handler.sendEmptyMessage(ConfigCode.SHOW_SWIPE_REFRESH_LAYOUT_M);
         }
     };
 
@@ -669,9 +670,9 @@ public class CarpoolTourFragment extends BaseFragment
             }
         } else if (ConfigApi.API_GET_CARPOOL_HEADER_ADS.equals(request.tag())) { // 广告信息
             adInfoList = JSON.parseArray(JSON.parseObject(strResult).getString("adsList"), AdsResponse.class);
-            // The pager is built from message 113 in handleMyMessage rather than directly in this
+            // The pager is built from LOAD_ADS_M in handleMyMessage rather than directly in this
             // callback.
-            sendMessage(113);
+            sendMessage(ConfigCode.LOAD_ADS_M);
         }
 
     }
@@ -684,7 +685,7 @@ public class CarpoolTourFragment extends BaseFragment
     public void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
         switch (msg.what) {
-            case 113:
+            case ConfigCode.LOAD_ADS_M:
                 setAdData(adInfoList);
                 break;
         }
@@ -693,7 +694,7 @@ public class CarpoolTourFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 100 && data != null) {// 城市选择回传
+        if (resultCode == ConfigCode.CUSTOMER_TRAVEL_SELECT_CITY_REQ_A && data != null) {// 城市选择回传
             City city = (City) data.getSerializableExtra("city");
             CarpoolTourTab carpoolTourTab = tabList.get(0);
             // The first tab doubles as the city tab. A new city renames it, sets the city filter,

@@ -24,6 +24,7 @@ import com.velbevia.library.common.widget.cycleviewpager.BaseViewPager;
 import com.velbevia.travel.R;
 import com.velbevia.travel.adapter.ListItemCarpoolTourAdapter;
 import com.velbevia.travel.adapter.ListItemCarpoolTourSightsAdapter;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.entity.Sight;
 import com.velbevia.travel.core.entity.TravelRoutesItem;
@@ -368,20 +369,21 @@ public class CarpoolTourListActivity extends BaseAdActivity
   }
 
   /**
-   * The spinner is cleared by message 108 after 3000 ms. The value here must match the case in
-   * handleMyMessage.
+   * The spinner is cleared by HIDE_SWIPE_REFRESH_LAYOUT_M after 3000 ms. The value here must match
+   * the case in handleMyMessage.
    */
   @Override
   public void onRefresh() {
-    myHandler.sendEmptyMessageDelayed(108, 3000L);
+    myHandler.sendEmptyMessageDelayed(ConfigCode.HIDE_SWIPE_REFRESH_LAYOUT_M, 3000L);
   }
 
   @Override
   public void handleMyMessage(Message msg) {
-    // The base handler runs first for every message. Only 108 is handled here.
+    // The base handler runs first for every message. Only HIDE_SWIPE_REFRESH_LAYOUT_M is handled
+    // here.
     super.handleMyMessage(msg);
     switch (msg.what) {
-      case 108:
+      case ConfigCode.HIDE_SWIPE_REFRESH_LAYOUT_M:
         swipeRefreshLayout.setRefreshing(false);
         break;
       default:

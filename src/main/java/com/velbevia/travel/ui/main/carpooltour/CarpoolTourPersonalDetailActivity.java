@@ -46,6 +46,7 @@ import com.velbevia.travel.adapter.RecycleUserSpreadAdapter;
 import com.velbevia.travel.adapter.ViewHolder;
 import com.velbevia.travel.adapter.interf.OnItemClickListener;
 import com.velbevia.travel.application.MyApplication;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.entity.EnlistItem;
 import com.velbevia.travel.core.entity.OrderPayInfo;
@@ -328,7 +329,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
         if (countDownTime != 0 && proStatus < 1) {
             isStopCountDown = false;
             myHandler.removeMessages(112);
-            sendMessage(112);
+            sendMessage(ConfigCode.COUNT_DOWN_TIME_M);
         } else {
             tvCarpoolTourCountdownHint.setVisibility(View.GONE);
             tvCarpoolTourCountdown.setText(getString(R.string.carpool_tour_sign_end));
@@ -756,8 +757,8 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
         }
         tvSpreadSuccessInName.setText(String.format(getString(R.string.carpool_tour_spread_success_name), allName));
         dialogSpreadSuccess.show();
-        // The success dialog closes itself after four seconds via message 110.
-        myHandler.sendEmptyMessageDelayed(110, 4000L);
+        // The success dialog closes itself after four seconds via HIDE_SPREAD_SUCCESS_DIALOG_M.
+        myHandler.sendEmptyMessageDelayed(ConfigCode.HIDE_SPREAD_SUCCESS_DIALOG_M, 4000L);
     }
 
     private void spreadFriends(List<NearPeopleResponse> spreadList) {
@@ -790,25 +791,25 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
             case 201:
                 setData();
                 break;
-            case 108:
+            case ConfigCode.HIDE_SWIPE_REFRESH_LAYOUT_M:
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             // Countdown tick: decrement first, then re-post in one second. Once the value reaches
             // exactly 0 no further tick is posted and "0" is shown. A start of 1 shows "0" on the
             // first tick.
-            case 112:
+            case ConfigCode.COUNT_DOWN_TIME_M:
                 if (!isStopCountDown) {
                     countDownTime--;
                     String cdTime = "0";
                     if (countDownTime != 0) {
                         cdTime = PublicUtil.getCountDownTime(countDownTime);
-                        sendMessageDelayed(112, 1000L);
+                        sendMessageDelayed(ConfigCode.COUNT_DOWN_TIME_M, 1000L);
                     }
                     tvCarpoolTourCountdown.setText(cdTime);
 
                 }
                 break;
-            case 110:
+            case ConfigCode.HIDE_SPREAD_SUCCESS_DIALOG_M:
                 dialogSpreadSuccess.dismiss();
                 break;
             default:

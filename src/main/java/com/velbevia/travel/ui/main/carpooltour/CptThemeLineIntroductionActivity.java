@@ -31,6 +31,7 @@ import com.velbevia.travel.core.entity.TravelTemplatePriceItem;
 import com.velbevia.travel.ui.base.BaseAdActivity;
 import com.velbevia.travel.utils.DialogUtil;
 import com.velbevia.travel.utils.PublicUtil;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
@@ -438,9 +439,9 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // Message 108 stops the refresh spinner after 2 seconds, whether or not any data has been
-        // reloaded. Only a detail that failed to load is requested again.
-        myHandler.sendEmptyMessageDelayed(108, 2 * 1000);
+        // HIDE_SWIPE_REFRESH_LAYOUT_M stops the refresh spinner after 2 seconds, whether or not any
+        // data has been reloaded. Only a detail that failed to load is requested again.
+        myHandler.sendEmptyMessageDelayed(ConfigCode.HIDE_SWIPE_REFRESH_LAYOUT_M, 2 * 1000);
         if (!isLoadSuccess) {
             getData();
         }
@@ -451,7 +452,7 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
         super.handleMyMessage(msg);
         switch (msg.what) {
             // 关闭刷新控件
-            case 108:
+            case ConfigCode.HIDE_SWIPE_REFRESH_LAYOUT_M:
                 swipeRefreshLayout.setRefreshing(false);
                 break;
 

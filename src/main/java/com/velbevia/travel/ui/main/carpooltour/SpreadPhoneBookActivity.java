@@ -30,6 +30,7 @@ import com.velbevia.travel.core.entity.apibeen.ShareMsgToTelBookRequest;
 import com.velbevia.travel.core.greendao.User;
 import com.velbevia.travel.ui.base.BaseActivity;
 import com.velbevia.travel.utils.PublicUtil;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class SpreadPhoneBookActivity extends BaseActivity implements TextWatcher
     private void initPhoneData() {
         //当读取手机通讯录时检查是否有权限
         hasPhonePermissiong = PublicUtil.getInstance().isHasPermission(mContext, Manifest.permission.READ_CONTACTS);
-        myHandler.sendEmptyMessage(111);
+        myHandler.sendEmptyMessage(ConfigCode.GET_PHONE_CONTACTS_M);
         hasSpreadPhone = (String) SharedPreferencesUtils.getParam(getApplicationContext(), "has_spread_phone", "");//已经成功推荐的电话号码
         recordId = getIntent().getStringExtra("ID");
         user = MyApplication.getUser_2();
@@ -90,7 +91,7 @@ public class SpreadPhoneBookActivity extends BaseActivity implements TextWatcher
     public void handleMyMessage(Message msg) {
         super.handleMyMessage(msg);
         switch (msg.what) {
-            case 111:
+            case ConfigCode.GET_PHONE_CONTACTS_M:
                 try {
                     if (hasPhonePermissiong) {
                         phoneInfoList = getPhoneNumberFromMobile(this);//获取手机所有通讯录信息

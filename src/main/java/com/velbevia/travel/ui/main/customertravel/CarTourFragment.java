@@ -39,6 +39,7 @@ import com.velbevia.travel.core.greendao.User;
 import com.velbevia.travel.ui.base.BaseFragment;
 import com.velbevia.travel.ui.main.order.OrderSaveCtActivity;
 import com.velbevia.travel.utils.PublicUtil;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 
 import java.util.ArrayList;
@@ -77,8 +78,8 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 	private AMapLocationClient mlocationClient;
 	private AMapLocationClientOption mLocationOption;
 	/**
-	 * Row index set by a row's delete button and read later when message 104 is handled, so it
-	 * only points at the right row while the list is unchanged.
+	 * Row index set by a row's delete button and read later when REF_LIST_VIEW_AFTER_DELETE__M is
+	 * handled, so it only points at the right row while the list is unchanged.
 	 */
 	private int deletePosition;
 
@@ -155,7 +156,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_main_customer_travel_city:
-			doActivity(OpenCityHotSightsActivity.class, 100);
+			doActivity(OpenCityHotSightsActivity.class, ConfigCode.CUSTOMER_TRAVEL_SELECT_CITY_REQ_A);
 			break;
 
 		case R.id.tv_main_customer_travel_start:
@@ -166,7 +167,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 				CitySights city = new CitySights();
 				city.setCity(selectCity.getCity());
 				bundle.putSerializable("city", city);
-				doActivity(StartAddrSearchActivity.class, bundle, 101);
+				doActivity(StartAddrSearchActivity.class, bundle, ConfigCode.CUSTOMER_TRAVEL_START_REQ_A);
 			}
 			break;
 
@@ -279,7 +280,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 		switch (msg.what) {
 		// Replaces the fixed height left by the expand animation with WRAP_CONTENT, so the list
 		// can grow when sights are added.
-		case 103:
+		case ConfigCode.RESET_LIST_VIEW_HEIGHT_M:
 			ViewGroup.LayoutParams params = lvCarTourSights.getLayoutParams();
 			params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			lvCarTourSights.setLayoutParams(params);
@@ -288,7 +289,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 		// Removing the last real sight puts the same placeholder object back. With one row left
 		// the adapter is replaced so that row is rebound with its buttons; otherwise a plain
 		// refresh is enough.
-		case 104:
+		case ConfigCode.REF_LIST_VIEW_AFTER_DELETE__M:
 			mySightsList.remove(deletePosition);
 			if (mySightsList.size() == 0) {
 				mySightsList.add(sightsDefault);
@@ -301,7 +302,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 				myTravelSAdapter.notifyDataSetChanged();
 			break;
 
-		case 106: // 刷新城市列表
+		case ConfigCode.GET_CITY_SIGHTS_M: // 刷新城市列表
 			getDataServer(ConfigApi.API_GET_CITY_HOT_SIGHTS, null);
 			break;
 
@@ -342,10 +343,11 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results are told apart by resultCode, not requestCode: 102 adds a sight, 100 picks a
-		// city, 101 sets the start address. A null Intent changes nothing.
+		// Results are told apart by resultCode, not requestCode: CUSTOMER_TRAVEL_ADD_SIGHTS_REQ_A
+		// adds a sight, CUSTOMER_TRAVEL_SELECT_CITY_REQ_A picks a city, CUSTOMER_TRAVEL_START_REQ_A
+		// sets the start address. A null Intent changes nothing.
 		if (data != null) {
-			if (resultCode == 102) {
+			if (resultCode == ConfigCode.CUSTOMER_TRAVEL_ADD_SIGHTS_REQ_A) {
 				Sights sights = (Sights) data.getSerializableExtra("sights");
 				mySightsList.add(sights);
 				// When present, the placeholder is always at index 0, so it is dropped after the
@@ -356,13 +358,13 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 					showNextButton();
 				}
 				myTravelSAdapter.notifyDataSetChanged();
-			} else if (resultCode == 100) {
+			} else if (resultCode == ConfigCode.CUSTOMER_TRAVEL_SELECT_CITY_REQ_A) {
 				selectCity = (CitySights) data.getSerializableExtra("city");
                 String city = selectCity.getCity();
                 if("".equals(allCity) || !allCity.contains(city))
                     allCity += "," + city;
                 tvMainCustomerTravelCity.setText(city);
-			}else if(resultCode == 101){
+			}else if(resultCode == ConfigCode.CUSTOMER_TRAVEL_START_REQ_A){
 				startAddr = (Sights) data.getSerializableExtra("sights");
 				tvMainCustomerTravelStart.setText(startAddr.getSights_name());
 			}
@@ -377,7 +379,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("city", selectCity);
-				doActivity(SightsSearchActivity.class, bundle, 102);
+				doActivity(SightsSearchActivity.class, bundle, ConfigCode.CUSTOMER_TRAVEL_ADD_SIGHTS_REQ_A);
 			}
 		}
 	}
@@ -482,9 +484,9 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 				@Override
 				public void onClick(View v) {
 					// position is captured at bind time. The removal happens later, in
-					// handleMyMessage case 104.
+					// handleMyMessage case REF_LIST_VIEW_AFTER_DELETE__M.
 					deletePosition = position;
-					sendMessage(104);
+					sendMessage(ConfigCode.REF_LIST_VIEW_AFTER_DELETE__M);
 				}
 			});
 
@@ -579,10 +581,10 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// Only after expanding is the height handed back to WRAP_CONTENT, via message 103.
+				// Only after expanding is the height handed back to WRAP_CONTENT, via RESET_LIST_VIEW_HEIGHT_M.
 				// A collapsed list keeps its fixed animated height.
 				if (isExpand)
-					myHandler.sendMessageDelayed(myHandler.obtainMessage(103), 200);
+					myHandler.sendMessageDelayed(myHandler.obtainMessage(ConfigCode.RESET_LIST_VIEW_HEIGHT_M), 200);
 			}
 		});
 		animationList.setDuration(duration);

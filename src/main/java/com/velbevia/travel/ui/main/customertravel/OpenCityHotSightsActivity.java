@@ -19,6 +19,7 @@ import com.velbevia.travel.application.MyApplication;
 import com.velbevia.travel.core.greendao.CitySights;
 import com.velbevia.travel.core.greendao.DbServiceGen;
 import com.velbevia.travel.ui.base.BaseActivity;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
@@ -143,10 +144,10 @@ public class OpenCityHotSightsActivity extends BaseActivity implements AdapterVi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
-		// resultCode 100 is what CarTourFragment reads as a city pick. The whole CitySights,
+		// CUSTOMER_TRAVEL_SELECT_CITY_REQ_A is what CarTourFragment reads as a city pick. The whole CitySights,
 		// sights included, is returned.
 		bundle.putSerializable("city", cityList.get(position));
-		setResult(100, new Intent().putExtras(bundle));
+		setResult(ConfigCode.CUSTOMER_TRAVEL_SELECT_CITY_REQ_A, new Intent().putExtras(bundle));
 		finish();
 	}
 

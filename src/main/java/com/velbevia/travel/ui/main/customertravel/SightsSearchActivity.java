@@ -19,6 +19,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.velbevia.travel.R;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.adapter.ListItemSightsHotAdapter;
 import com.velbevia.travel.adapter.ListItemSightsSearchAdapter;
 import com.velbevia.travel.core.greendao.CitySights;
@@ -30,12 +31,12 @@ import java.util.List;
 
 /**
  * Search screen for a sight in one city. It offers hot sights from the passed CitySights and live
- * AMap POI search, and returns the pick with result code 102.
+ * AMap POI search, and returns the pick with result code CUSTOMER_TRAVEL_ADD_SIGHTS_REQ_A.
  */
 public class SightsSearchActivity extends BaseActivity implements AdapterView.OnItemClickListener,
         TextWatcher, PoiSearch.OnPoiSearchListener {
     private static final int PAGE_SIZE = 20;
-    protected int resultCode = 102;
+    protected int resultCode = ConfigCode.CUSTOMER_TRAVEL_ADD_SIGHTS_REQ_A;
     private TextView tvSightsSearchCity;
     private TextView tvSightsSearchCancel;
     private GridView gvSightsHot;
@@ -117,7 +118,8 @@ public class SightsSearchActivity extends BaseActivity implements AdapterView.On
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("sights", sights);
-        // Callers read the pick from the "sights" extra with resultCode (102, or 101 for the start place).
+        // Callers read the pick from the "sights" extra with resultCode (CUSTOMER_TRAVEL_ADD_SIGHTS_REQ_A, or
+        // CUSTOMER_TRAVEL_START_REQ_A for the start place).
         setResult(resultCode, intent.putExtras(bundle));
         finish();
     }

@@ -3,6 +3,7 @@ package com.velbevia.travel.ui.main.customertravel;
 import android.os.Bundle;
 
 import com.velbevia.travel.core.greendao.CitySights;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.greendao.CitySightsDao;
 import com.velbevia.travel.core.greendao.DbServiceGen;
 
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class StartAddrSearchActivity extends SightsSearchActivity {
     {
-        resultCode = 101;
+        resultCode = ConfigCode.CUSTOMER_TRAVEL_START_REQ_A;
     }
 
     @Override

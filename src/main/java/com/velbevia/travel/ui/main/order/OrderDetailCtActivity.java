@@ -20,6 +20,7 @@ import com.velbevia.travel.ui.base.BaseActivity;
 import com.velbevia.travel.ui.main.MainActivity;
 import com.velbevia.travel.utils.DialogUtil;
 import com.velbevia.travel.utils.PublicUtil;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
@@ -30,7 +31,7 @@ import okhttp3.Request;
 /**
  * Shows one order fetched by order number, with pay and cancel actions. Leaving always goes
  * through isJumpToHome, which either opens MainActivity or hands the status back with result code
- * 103.
+ * NORMAL_JUMP_REQ_A.
  */
 public class OrderDetailCtActivity extends BaseActivity {
     private LinearLayout llOrderDetailStatus;
@@ -274,7 +275,7 @@ public class OrderDetailCtActivity extends BaseActivity {
     }
 
     /**
-     * Always finishes. With jump_to_home it opens MainActivity; otherwise it returns code 103 with
+     * Always finishes. With jump_to_home it opens MainActivity; otherwise it returns NORMAL_JUMP_REQ_A with
      * the current status in "order_status" once orderDetail has loaded, and no result before that.
      */
     private void isJumpToHome() {
@@ -284,7 +285,7 @@ public class OrderDetailCtActivity extends BaseActivity {
             if (orderDetail != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("order_status", orderDetail.getStatus());
-                setResult(103, new Intent().putExtras(bundle));
+                setResult(ConfigCode.NORMAL_JUMP_REQ_A, new Intent().putExtras(bundle));
             }
         }
 

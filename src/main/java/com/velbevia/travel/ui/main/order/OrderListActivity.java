@@ -13,6 +13,7 @@ import com.velbevia.travel.application.MyApplication;
 import com.velbevia.travel.core.entity.TourisOrderDetail;
 import com.velbevia.travel.core.greendao.User;
 import com.velbevia.travel.ui.base.BaseActivity;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.lzy.okhttputils.model.HttpParams;
 
@@ -21,7 +22,7 @@ import java.util.List;
 import okhttp3.Request;
 
 /**
- * Lists the signed-in member's orders. Opening one waits for result 103 to refresh that row's
+ * Lists the signed-in member's orders. Opening one waits for NORMAL_JUMP_REQ_A to refresh that row's
  * status.
  */
 public class OrderListActivity extends BaseActivity implements AdapterView.OnItemClickListener{
@@ -68,15 +69,15 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
         selectPosition = position;
         Bundle bundle = new Bundle();
         bundle.putString("order_number", ((TourisOrderDetail)parent.getAdapter().getItem(position)).getOrderNum());
-        doActivity(OrderDetailCtActivity.class, bundle, 103);
+        doActivity(OrderDetailCtActivity.class, bundle, ConfigCode.NORMAL_JUMP_REQ_A);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 103 matches the code OrderDetailCtActivity sets along with "order_status"; any other
+        // NORMAL_JUMP_REQ_A matches the code OrderDetailCtActivity sets along with "order_status"; any other
         // result code leaves the row unchanged.
-        if(resultCode == 103){
+        if(resultCode == ConfigCode.NORMAL_JUMP_REQ_A){
             String status = data.getExtras().getString("order_status");
             orderListAdapter.refreshStatus(selectPosition, status);
 

@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.velbevia.travel.R;
+import com.velbevia.travel.core.config.ConfigCode;
 import com.velbevia.travel.adapter.FragmentAdapter;
 import com.velbevia.travel.ui.base.BaseActivity;
 
@@ -43,7 +44,7 @@ public class SystemMessageActivity extends BaseActivity implements RadioGroup.On
         setContentView(R.layout.activity_system_message);
         super.onCreate(savedInstanceState);
         // 返回时通知调用方刷新消息状态
-        setResult(131);
+        setResult(ConfigCode.ACTIVITY_REFRESH_STATUS_A);
 
         // Listeners are registered first, so the check() in initFragment already moves the pager.
         initViewListen();
