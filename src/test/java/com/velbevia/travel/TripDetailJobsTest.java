@@ -382,9 +382,9 @@ public class TripDetailJobsTest extends AppTestBase {
         waitFor(() -> string(R.string.carpool_tour_spread_has).equals(text(inviteButton(list, 0))));
         type(s, R.id.et_phone_book_search, "");
         assertTrue(inviteButton(list, 0).performClick());
-        waitFor(() -> server.lastSms(x.getString("mobile")) != null);
+        waitFor(() -> messages(x).contains(TITLE));
         assertTrue(server.lastSms(x.getString("mobile")).contains("travelId=" + travelId));
-        assertTrue(messages(x).contains(TITLE) && messages(y).contains(TITLE));
+        assertTrue(messages(y).contains(TITLE));
         for (int row = 0; row < 2; row++) {
             final int r = row;
             waitFor(() -> string(R.string.carpool_tour_spread_has).equals(text(inviteButton(list, r))));
