@@ -217,8 +217,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         try {
             // If no user is stored, get(0) throws, the exception is printed, and no Authorization
             // header is set. The city request below is still sent.
-            User user = (User) DbServiceGen.getInstance(User.class).loadAllT().get(0);
-            RequestParams mrParams = (RequestParams) DbServiceGen.getInstance(RequestParams.class).loadByPKey(user.getUserId());
+            User user = DbServiceGen.getInstance(User.class).loadAllT().get(0);
+            RequestParams mrParams = DbServiceGen.getInstance(RequestParams.class).loadByPKey(user.getUserId());
             // 所有请求头
             HttpHeaders httpHeaders = new HttpHeaders();
             httpHeaders.put("Authorization", mrParams.getAccess_token());
@@ -821,26 +821,26 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // Toggle first so the branches below read the new state. true means the list is expanded.
         isExpand = !isExpand;
         final int count = lvMainTravelAttractions.getCount();
-        int s;
+        int targetHeight;
         lvMainTravelAttractions.clearAnimation();
         final int startValue = lvMainTravelAttractions.getHeight();
-        final int i;
+        final int heightDelta;
         int durationMillis = 350;
 
         if (isExpand) {
             // Expanding and collapsing ask for different target heights through the second
             // argument: 0 here, count - 1 when collapsing.
-            s = PublicUtil.getInstance().getListSpecifyHeight(lvMainTravelAttractions, 0);
+            targetHeight = PublicUtil.getInstance().getListSpecifyHeight(lvMainTravelAttractions, 0);
 
-            i = s - startValue;
+            heightDelta = targetHeight - startValue;
             if (animationExpand == null) {
                 animationExpand = AnimationUtils.loadAnimation(mContext, R.anim.travel_list_button_up);
             }
             expandView.startAnimation(animationExpand);
         } else {
-            s = PublicUtil.getInstance().getListSpecifyHeight(lvMainTravelAttractions, count - 1);
+            targetHeight = PublicUtil.getInstance().getListSpecifyHeight(lvMainTravelAttractions, count - 1);
 
-            i = s - startValue;
+            heightDelta = targetHeight - startValue;
             if (animationHide == null) {
                 animationHide = AnimationUtils.loadAnimation(mContext, R.anim.travel_list_hide_down);
             }
@@ -852,8 +852,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 ViewGroup.LayoutParams linearParams = lvMainTravelAttractions.getLayoutParams(); // 取控件当前的布局参数
                 // The height moves linearly from startValue to the target. For example, start 120
-                // and target 360 give i = 240, so the height is 240 at interpolatedTime 0.5.
-                linearParams.height = (int) (startValue + i * interpolatedTime);
+                // and target 360 give heightDelta = 240, so the height is 240 at interpolatedTime 0.5.
+                linearParams.height = (int) (startValue + heightDelta * interpolatedTime);
                 lvMainTravelAttractions.setLayoutParams(linearParams);
             }
         };

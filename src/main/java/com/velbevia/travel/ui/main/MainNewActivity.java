@@ -209,8 +209,8 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
      */
     private void checkNewVersion() {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("clientFlag", "1");
-        String versionName = "1.0.0";
+        httpParams.put("clientFlag", ConfigApi.CLIENT_FLAG);
+        String versionName = ConfigApi.VERSION_NUM;
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -294,7 +294,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
         //获取全局的httpHeaders
         try {
             User user = DbServiceGen.getInstance(User.class).loadAllT().get(0);
-            RequestParams mrParams = (RequestParams) DbServiceGen.getInstance(RequestParams.class).loadByPKey(user.getUserId());
+            RequestParams mrParams = DbServiceGen.getInstance(RequestParams.class).loadByPKey(user.getUserId());
             HttpHeaders httpHeaders = new HttpHeaders();
             httpHeaders.put("Authorization", mrParams.getAccess_token());
             PublicUtil.getInstance().setHttpHeaders(httpHeaders);

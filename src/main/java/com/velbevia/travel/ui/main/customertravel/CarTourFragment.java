@@ -85,8 +85,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_car_tour, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_car_tour, null);
 	}
 
 	@Override
@@ -179,9 +178,9 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void responseSuccess(String strResult, Request tag) {
-		super.responseSuccess(strResult, tag);
-		if (ConfigApi.API_GET_CITY_HOT_SIGHTS.equals(tag.tag()) && !TextUtils.isEmpty(strResult)) {
+	public void responseSuccess(String strResult, Request request) {
+		super.responseSuccess(strResult, request);
+		if (ConfigApi.API_GET_CITY_HOT_SIGHTS.equals(request.tag()) && !TextUtils.isEmpty(strResult)) {
 			// Clears the stored table so that it holds only what saveTLists writes below.
 			DbServiceGen.getInstance(CitySights.class).deleteAll();
 			JSONArray jsonArray = JSONArray.parseArray(strResult);

@@ -65,11 +65,11 @@ public class OpenCityHotSightsActivity extends BaseActivity implements AdapterVi
 	}
 
 	@Override
-	public void responseSuccess(String strResult, Request tag) {
-		super.responseSuccess(strResult, tag);
+	public void responseSuccess(String strResult, Request request) {
+		super.responseSuccess(strResult, request);
 		// Entries are appended and the whole list is saved. This path follows an empty load, so
 		// the table starts out empty.
-		if(ConfigApi.API_GET_CITY_HOT_SIGHTS.equals(tag.tag()) && !TextUtils.isEmpty(strResult)){
+		if(ConfigApi.API_GET_CITY_HOT_SIGHTS.equals(request.tag()) && !TextUtils.isEmpty(strResult)){
 			JSONArray jsonArray = JSONArray.parseArray(strResult);
 			int count = jsonArray.size();
 			for(int i = 0; i < count; i++){

@@ -30,7 +30,7 @@ import okhttp3.Request;
 
 /**
  * Shows one order fetched by order number, with pay and cancel actions. Leaving always goes
- * through isJumpToHome, which either opens MainActivity or hands the status back with result code
+ * through leaveToHomeOrCaller, which either opens MainActivity or hands the status back with result code
  * NORMAL_JUMP_REQ_A.
  */
 public class OrderDetailCtActivity extends BaseActivity {
@@ -157,10 +157,10 @@ public class OrderDetailCtActivity extends BaseActivity {
             tvOrderDetailCancelTime.setText(TimeUtils.getFormatTimeFromTimestamp(System.currentTimeMillis(),
                     "yyyy-MM-dd HH:mm"));
 
-            // Marked cancelled locally so isJumpToHome reports "-1". orderDetail must already be
+            // Marked cancelled locally so leaveToHomeOrCaller reports "-1". orderDetail must already be
             // loaded here.
             orderDetail.setStatus("-1");
-            isJumpToHome();
+            leaveToHomeOrCaller();
         } else if (ConfigApi.API_GET_ORDER_CT_DETAIL.equals(request.tag())) {
             // 订单详情
 
@@ -172,7 +172,7 @@ public class OrderDetailCtActivity extends BaseActivity {
             int isPay = Integer.parseInt(orderDetail.getIsPay());
             int isCancel = Integer.parseInt(orderDetail.getIsCancel());
             double orderAmount = orderDetail.getAmount();
-            Double readPayAmount = orderDetail.getNeedPayAmount();
+            Double needPayAmount = orderDetail.getNeedPayAmount();
 
             // Both -1 and -2 are shown as cancelled, with every step after submission hidden.
             if (status == -1 || status == -2) {
@@ -239,7 +239,7 @@ public class OrderDetailCtActivity extends BaseActivity {
             } else {
                 tvOrderDetailAmount.setVisibility(View.GONE);
             }
-            String strCost = String.format(getString(R.string.order_cost), readPayAmount);
+            String strCost = String.format(getString(R.string.order_cost), needPayAmount);
             // The range 3 to length-1 is taken over the formatted order_cost text, so changing
             // that string resource changes which characters it covers.
             tvOrderDetailCost.setText(PublicUtil.getInstance().getSb(strCost, 3, strCost.length() - 1, 28));
@@ -278,7 +278,7 @@ public class OrderDetailCtActivity extends BaseActivity {
      * Always finishes. With jump_to_home it opens MainActivity; otherwise it returns NORMAL_JUMP_REQ_A with
      * the current status in "order_status" once orderDetail has loaded, and no result before that.
      */
-    private void isJumpToHome() {
+    private void leaveToHomeOrCaller() {
         if (isJumpTohome) {
             doActivity(MainActivity.class);
         } else {
@@ -302,14 +302,14 @@ public class OrderDetailCtActivity extends BaseActivity {
 
     @Override
     public void clickBack() {
-        // Toolbar back and system back both go through isJumpToHome, so leaving always takes the
+        // Toolbar back and system back both go through leaveToHomeOrCaller, so leaving always takes the
         // same home-or-result path.
-        isJumpToHome();
+        leaveToHomeOrCaller();
     }
 
     @Override
     public void onBackPressed() {
-        isJumpToHome();
+        leaveToHomeOrCaller();
     }
 
     @Override
