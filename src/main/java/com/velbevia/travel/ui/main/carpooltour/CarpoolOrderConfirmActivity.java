@@ -244,7 +244,7 @@ public class CarpoolOrderConfirmActivity extends BaseActivity {
         travelRequest.setEndWd(endPlace.getWd());
 
         HttpParams httpParams = new HttpParams();
-        httpParams.put("JSON_CLASS", JSON.toJSONString(travelRequest));
+        httpParams.put(ConfigApi.JSON_REQUEST_KEY, JSON.toJSONString(travelRequest));
         postDataServer(ConfigApi.API_POST_CARPOOL_FAQI, httpParams, R.string.loading_data_carpool_faqi);
     }
 
@@ -325,12 +325,11 @@ public class CarpoolOrderConfirmActivity extends BaseActivity {
         }
         Calendar calendar = Calendar.getInstance();
 
-        long dialogTitleTime = startTime;
-        calendar.setTimeInMillis(dialogTitleTime);
+        calendar.setTimeInMillis(startTime);
 
         tvDtTitle.setText(getString(R.string.start_time) + " "
-                        + TimeUtils.getFormatTimeFromTimestamp(dialogTitleTime, "yyyy-MM-dd HH:mm") + " "
-                        + TimeUtils.getDayOfWeek(dialogTitleTime)
+                        + TimeUtils.getFormatTimeFromTimestamp(startTime, "yyyy-MM-dd HH:mm") + " "
+                        + TimeUtils.getDayOfWeek(startTime)
         );
         viewDateTime.setDateTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY),

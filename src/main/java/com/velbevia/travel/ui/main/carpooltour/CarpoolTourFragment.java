@@ -618,7 +618,7 @@ public class CarpoolTourFragment extends BaseFragment
             }
             travelListRequest.setId(recordId);
             // The whole request object is sent as one JSON string under the JSON_CLASS parameter.
-            httpParams.put("JSON_CLASS", JSON.toJSONString(travelListRequest));
+            httpParams.put(ConfigApi.JSON_REQUEST_KEY, JSON.toJSONString(travelListRequest));
             Log.v("JSON_CLASS", JSON.toJSONString(travelListRequest));
             getDataServer(ConfigApi.API_GET_CARPOOL_LIST_DATA, httpParams);
         } else if (carpoolTravelList.isEmpty()) {
@@ -747,12 +747,11 @@ public class CarpoolTourFragment extends BaseFragment
     // viewpager轮播滑动状态
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 1 is ViewPager's dragging state and 0 its idle state. While dragging, isScrolling blocks
-        // the auto-advance in the handler.
-        if (state == 1) {
+        // While dragging, isScrolling blocks the auto-advance in the handler.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             isScrolling = true;
         } else {
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (parentViewPager != null) {
                     parentViewPager.setScrollable(true);
                 }

@@ -1,5 +1,6 @@
 package com.velbevia.travel.ui.main.carpooltour;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class CarpoolTourOrderListActivity extends BasePullRefreshActivity {
         // outlined badge in colorBlue.
         if (statusCar >= 1) {
           holder.setTextBackgroundRes(R.id.tv_status_order, R.drawable.sp_semicircle_all_blue);
-          holder.setTextColor(R.id.tv_status_order, 0xffffffff);
+          holder.setTextColor(R.id.tv_status_order, Color.WHITE);
         } else {
           holder.setTextBackgroundRes(R.id.tv_status_order, R.drawable.sp_semicircle_blue_stroke);
           holder.setTextColor(R.id.tv_status_order, getResources().getColor(R.color.colorBlue));
@@ -97,7 +98,7 @@ public class CarpoolTourOrderListActivity extends BasePullRefreshActivity {
         holder.setText(R.id.tv_item_order_number
             , String.format(getString(R.string.order_list_order_number), carTravelListResponse.getOrderNum()));
         holder.setText(R.id.tv_item_order_amount_real,
-            String.format(getString(R.string.money_amount), Double.valueOf(carTravelListResponse.getAmount())));
+            String.format(getString(R.string.money_amount), carTravelListResponse.getAmount()));
         holder.setText(R.id.tv_item_order_start_date
             , String.format(getString(R.string.order_list_start_date)
                 , TimeUtils.getFormatTimeFromTimestamp(carTravelListResponse.getDepartureTime(), "MM月dd日 HH:mm")));

@@ -63,6 +63,7 @@ import com.velbevia.travel.ui.widget.MyGridView;
 import com.velbevia.travel.utils.DialogUtil;
 import com.velbevia.travel.utils.PublicUtil;
 import com.lzy.okhttputils.model.HttpParams;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -328,7 +329,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
         // the hint is hidden and the text is fixed to the sign-up-ended string.
         if (countDownTime != 0 && proStatus < 1) {
             isStopCountDown = false;
-            myHandler.removeMessages(112);
+            myHandler.removeMessages(ConfigCode.COUNT_DOWN_TIME_M);
             sendMessage(ConfigCode.COUNT_DOWN_TIME_M);
         } else {
             tvCarpoolTourCountdownHint.setVisibility(View.GONE);
@@ -463,10 +464,10 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
         } else if (ConfigApi.API_POST_CARPOOL_SIGN.equals(request.tag())) {
             // Status 0 means sign-up is done, so the detail is reloaded to show the new
             // participant state.
-            if (status == 0) {
+            if (status == ConfigApi.RESULT_SUCCESS) {
                 showToast(R.string.carpool_tour_sign_up_success);
                 getData(R.string.loading_data_refresh);
-            } else if (status == 40206) {
+            } else if (status == ConfigApi.RESULT_SUCCESS_CARPOOL_SIGN_MONEY_NOT_ENOUTH) {
                 EnlistResponse enlistResponse = JSON.parseObject(JSON.parseObject(strResult).getString("enlistResponse"), EnlistResponse.class);
                 OrderPayInfo orderPayInfo = new OrderPayInfo();
                 orderPayInfo.setEnlistResponse(enlistResponse);
@@ -546,8 +547,8 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
      * The dialog is built once and reused. The phone number sits in a field, so the reused
      * listeners always dial the member last passed in.
      */
-    private void showCall(EnlistItem user) {
-        dialogCallPhone = user.getMemberMobile();
+    private void showCall(EnlistItem member) {
+        dialogCallPhone = member.getMemberMobile();
         if (dialogCall == null) {
             dialogCall = DialogUtil.createCustomerDialog(mContext, R.layout.dialog_ct_personal_detail_call,
                     Gravity.BOTTOM, R.style.acl_loading_dialog, R.style.DialogAnimationStyle);
@@ -579,7 +580,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
             });
         }
         sdvCallHeader.setAspectRatio(1f);
-        sdvCallHeader.setImageURI(Uri.parse(ConfigApi.PICTURE_PATH + user.getAvatar()));
+        sdvCallHeader.setImageURI(Uri.parse(ConfigApi.PICTURE_PATH + member.getAvatar()));
         String title;
         if (!isPraIn) {
             title = mContext.getString(R.string.ct_pd_call_enable_title);
@@ -592,7 +593,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
                 btnCallCancel.setText(mContext.getString(R.string.cancel));
             }
         } else {
-            title = String.format(mContext.getString(R.string.ct_pd_call_able_title), user.getMemberName());
+            title = String.format(mContext.getString(R.string.ct_pd_call_able_title), member.getMemberName());
             ivCall.setBackgroundResource(R.drawable.ic_call_big);
             tvCallTitle.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
             btnCallCancel.setText(mContext.getString(R.string.cancel));
@@ -961,9 +962,8 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
     @Override
     public void onResp(BaseResp baseResp) {
         try {
-            // 2: response to a send-message-to-WeChat request
-            if (baseResp.getType() == 2) {
-                if (baseResp.errCode == 0) {
+            if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     //publish success
                     showToast(R.string.share_to_weixin_success);
                 } else {

@@ -177,7 +177,7 @@ public class SpreadPhoneBookActivity extends BaseActivity implements TextWatcher
         try {
             cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
             while (cursor.moveToNext()) {
-                String name = cursor.getString(cursor.getColumnIndex("display_name"));//获取联系人姓名
+                String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));//获取联系人姓名
                 String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));//获取联系人电话
                 Long contactID = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));//获取联系人id
                 Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactID);
@@ -212,7 +212,7 @@ public class SpreadPhoneBookActivity extends BaseActivity implements TextWatcher
                         "display_name like ?", new String[]{"%" + searchStr + "%"}, null);
                 try {
                     while (cursor.moveToNext()) {
-                        String name = cursor.getString(cursor.getColumnIndex("display_name"));//获取联系人姓名
+                        String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));//获取联系人姓名
                         String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));//获取联系人电话
                         Long contactID = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));//获取联系人id
                         Uri uriHeader = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactID);
