@@ -82,7 +82,7 @@ public class GridItemUserParInAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
 
-        initializeViews((EnlistItem) this.getItem(position), (ViewHolder) convertView.getTag());
+        initializeViews(this.getItem(position), (ViewHolder) convertView.getTag());
 
         return convertView;
     }

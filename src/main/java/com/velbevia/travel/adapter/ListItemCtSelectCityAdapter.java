@@ -80,12 +80,12 @@ public class ListItemCtSelectCityAdapter extends BaseAdapter {
      * replaced and the first item is selected. setSelect writes to the caller's objects, which the
      * list shares.
      */
-    public void resetData(List<CityTagResponse> cityDayTypes) {
-        if (cityDayTypes == null || cityDayTypes.isEmpty()) {
+    public void resetData(List<CityTagResponse> cities) {
+        if (cities == null || cities.isEmpty()) {
             return;
         }
         objects.clear();
-        objects.addAll(cityDayTypes);
+        objects.addAll(cities);
         int last = getCount();
         for (int i = 0; i < last; i++) {
             objects.get(i).setSelect(i == 0);

@@ -77,13 +77,13 @@ public class ListItemOrderAdapter extends BaseAdapter {
         StringBuffer sb = new StringBuffer();
         // The route list must not be null. Names are joined with " → ", so A, B, C gives "A → B →
         // C", and an empty list gives an empty string.
-        List<SightOrder> tr = object.getTouristRoutes();
-        int last = tr.size();
+        List<SightOrder> routes = object.getTouristRoutes();
+        int last = routes.size();
         for (int i = 0; i < last; i++) {
             if (i == (last - 1)) {
-                sb.append(tr.get(i).getName());
+                sb.append(routes.get(i).getName());
             } else {
-                sb.append(tr.get(i).getName() + " → ");
+                sb.append(routes.get(i).getName() + " → ");
             }
         }
         holder.tvListItemOrderSights.setText(getFormatString(context.getString(R.string.order_list_sights), sb));

@@ -65,9 +65,9 @@ public class ListItemPayTypeAdapter extends BaseAdapter {
                 null, null, null);
         // Both branches set the check image because rows are recycled.
         if (object.isSelected()) {
-            holder.cbListItemPayTypeSelect.setBackgroundResource(R.drawable.ic_checked);
+            holder.ivListItemPayTypeSelect.setBackgroundResource(R.drawable.ic_checked);
         } else {
-            holder.cbListItemPayTypeSelect.setBackgroundResource(R.drawable.ic_unchecked);
+            holder.ivListItemPayTypeSelect.setBackgroundResource(R.drawable.ic_unchecked);
         }
     }
 
@@ -88,12 +88,12 @@ public class ListItemPayTypeAdapter extends BaseAdapter {
 
     protected static class ViewHolder {
         private TextView tvListItemPayTypeName;
-        private ImageView cbListItemPayTypeSelect;
+        private ImageView ivListItemPayTypeSelect;
 
         public ViewHolder(View view) {
             this.tvListItemPayTypeName = (TextView) view
                     .findViewById(R.id.tv_list_item_pay_type_name);
-            this.cbListItemPayTypeSelect = (ImageView) view
+            this.ivListItemPayTypeSelect = (ImageView) view
                     .findViewById(R.id.iv_list_item_pay_type_select);
             MyApplication.applyFont(view);
         }

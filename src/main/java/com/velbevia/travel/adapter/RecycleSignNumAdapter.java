@@ -20,10 +20,10 @@ public class RecycleSignNumAdapter extends RecyclerView.Adapter {
     private int maxNum;
     private int minNum = 0;
 
-    public RecycleSignNumAdapter(Context context, int MaxNum) {
+    public RecycleSignNumAdapter(Context context, int maxNum) {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
-        this.maxNum = MaxNum;
+        this.maxNum = maxNum;
     }
 
     @Override

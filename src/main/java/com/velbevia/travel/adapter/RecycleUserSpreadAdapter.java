@@ -39,21 +39,20 @@ public class RecycleUserSpreadAdapter extends RecyclerView.Adapter implements Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.grid_item_user_spread, null);
         view.setOnClickListener(this);
-        SpreadHolder holder = new SpreadHolder(view);
-        return holder;
+        return new SpreadHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SpreadHolder ViewHolder = (SpreadHolder) holder;
-        ViewHolder.itemView.setTag(position);
+        SpreadHolder spreadHolder = (SpreadHolder) holder;
+        spreadHolder.itemView.setTag(position);
         NearPeopleResponse nearPeople = getItem(position);
         boolean isSelected = nearPeople.isSelect();
 
         GenericDraweeHierarchyBuilder builder =
                 new GenericDraweeHierarchyBuilder(context.getResources());
 
-        RoundingParams roundingParams = ((GenericDraweeHierarchy)ViewHolder.sdvCtPersonalDetailSpreadHeader.getHierarchy()).getRoundingParams();
+        RoundingParams roundingParams = spreadHolder.sdvCtPersonalDetailSpreadHeader.getHierarchy().getRoundingParams();
         if (isSelected) {
             roundingParams.setBorderWidth(8.0f);
         } else {
@@ -72,10 +71,10 @@ public class RecycleUserSpreadAdapter extends RecyclerView.Adapter implements Vi
                 .setFailureImage(context.getResources().getDrawable(
                         R.drawable.ic_header_default), ScalingUtils.ScaleType.FIT_CENTER)
                 .build();
-        ViewHolder.sdvCtPersonalDetailSpreadHeader.setHierarchy(draweeHierarchy);
-        ViewHolder.sdvCtPersonalDetailSpreadHeader.setAspectRatio(1);
-        ViewHolder.sdvCtPersonalDetailSpreadHeader.setImageURI(Uri.parse(ConfigApi.PICTURE_PATH + nearPeople.getAvatar()));
-        ViewHolder.tvCtPersonalDetailSpreadName.setText(nearPeople.getMemberName());
+        spreadHolder.sdvCtPersonalDetailSpreadHeader.setHierarchy(draweeHierarchy);
+        spreadHolder.sdvCtPersonalDetailSpreadHeader.setAspectRatio(1);
+        spreadHolder.sdvCtPersonalDetailSpreadHeader.setImageURI(Uri.parse(ConfigApi.PICTURE_PATH + nearPeople.getAvatar()));
+        spreadHolder.tvCtPersonalDetailSpreadName.setText(nearPeople.getMemberName());
 
     }
 

@@ -340,7 +340,7 @@ public class CarpoolOrderDetailActivity extends BaseActivity implements SwipeRef
         carDriver.setMemberName(orderDetail.getDriverName());
         // The scroll helper runs after every successful load, including each retry made from a
         // pull.
-        scrollViewToTopBottom(nestedScrollView, 33);
+        scrollViewToTopBottom(nestedScrollView, View.FOCUS_UP);
     }
 
     @Override
@@ -363,14 +363,14 @@ public class CarpoolOrderDetailActivity extends BaseActivity implements SwipeRef
     }
 
     /**
-     * The parameter named user hides the field user (the logged-in member) inside this method.
+     * member is the person to call, not the logged-in member held in the field user.
      */
-    private void showCall(final EnlistItem user) {
-        String title = String.format(mContext.getString(R.string.ct_pd_call_able_title), user.getMemberName());
+    private void showCall(final EnlistItem member) {
+        String title = String.format(mContext.getString(R.string.ct_pd_call_able_title), member.getMemberName());
         // The dialog and its listeners are built once and reused. The dial button reads callUser
         // when it is tapped, so this field must be set on every call, before show(), for the
         // latest person to be dialled.
-        callUser = user;
+        callUser = member;
         // 电话的窗口
         if (dialogCall == null) {
             // The dialog is created on first use only. Its view lookups and listeners are inside
@@ -399,7 +399,7 @@ public class CarpoolOrderDetailActivity extends BaseActivity implements SwipeRef
             });
         }
         sdvCallHeader.setAspectRatio(1.0f);
-        sdvCallHeader.setImageURI(Uri.parse(ConfigApi.PICTURE_PATH + user.getAvatar()));
+        sdvCallHeader.setImageURI(Uri.parse(ConfigApi.PICTURE_PATH + member.getAvatar()));
         tvCallTitle.setText(title);
         dialogCall.show();
     }

@@ -211,7 +211,7 @@ public class CarpoolTourListActivity extends BaseAdActivity
     toolbar.setTitle(strTitle);
 
     //景点item（景点列表的条目类型）
-    List<TravelRoutesItem> sightList = new ArrayList<>();
+    List<TravelRoutesItem> sightRoutes = new ArrayList<>();
     for (int i = 0; i < 5; i++) {
       TravelRoutesItem sight = new TravelRoutesItem();
       // The first and last stops (i 0 and 4) share the same place and time and differ only in
@@ -225,9 +225,9 @@ public class CarpoolTourListActivity extends BaseAdActivity
         sight.setTimeDesc("9:00——10::00");
         sight.setDescription("大亚湾办理完入住手续后可到海边随便(｡･∀･)ﾞ嗨");
       }
-      sightList.add(sight);
+      sightRoutes.add(sight);
     }
-    sightsAdapter.refreshData(sightList);
+    sightsAdapter.refreshData(sightRoutes);
     PublicUtil.getInstance().resetListViewHeight(lvCarpoolTourSights);
 
     //其他人一起拼车（列表的条目类型）

@@ -2,6 +2,7 @@ package com.velbevia.travel.ui.main.carpooltour;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,11 +113,11 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
                 // Order matters: the city's tag lists must be rebuilt before the day list is
                 // reset, and dayTypeId is set before the routes are reloaded.
                 citySelectPosition = position;
-                CityTagResponse cityDayType = (CityTagResponse) parent.getAdapter().getItem(position);
-                cbCtSelectCity.setText(cityDayType.getName());
+                CityTagResponse city = (CityTagResponse) parent.getAdapter().getItem(position);
+                cbCtSelectCity.setText(city.getName());
                 cityAdapter.refreshSelectStatus(position);
                 //重新设置相应的线路或主题的标签
-                resetThemeLineData(cityDayType);
+                resetThemeLineData(city);
                 //设置选中后，立马更新上相应的主题或线路标签
                 if (themeLineType == 2) { //主题
                     // resetThemeLineData marked the first tag as selected, so dayTypeId takes that
@@ -168,7 +169,7 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
         // responseSuccess dispatches on request.tag() equal to these URL strings, so every copy of
         // a URL must stay identical.
         initSwipeRefreshParams(swipeRefreshLayout, rvCarpoolTourSelectTravel, ConfigApi.API_GET_THEME_LINE_SELECT_DATA
-                , 1, true);
+                , LinearLayoutManager.VERTICAL, true);
         // The adapter is given the same list instance that getThemeLineData clears.
         itemCarpoolTourSelectAdapter = new CtSelectRecycleAdapter(mContext, R.layout.list_item_carpool_tour_select,
                 carpoolSelectList);
@@ -256,7 +257,7 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
     }
 
     //重新加载主题或线路的行程数据
-    private void getThemeLineData(int refreshThemeType) {
+    private void getThemeLineData(int refreshType) {
         Log.v("TAGSelect", "getThemeLineData: ");
         // While a load is running, nothing is cleared or requested. The new tab, tag or city is
         // kept in the fields and loaded once that load has answered (see responseSuccess).
@@ -266,33 +267,33 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
             //立刻清掉上次数据
             carpoolSelectList.clear();
             itemCarpoolTourSelectAdapter.resetData(carpoolSelectList);
-            getListData(refreshThemeType);
+            getListData(refreshType);
         } else {
             isReload = true;
         }
     }
 
     @Override
-    protected void getListData(int refreshThemeType) {
-        super.getListData(refreshThemeType);
+    protected void getListData(int refreshType) {
+        super.getListData(refreshType);
         Log.v("TAGSelect", "getListData: ");
-        String index = "";
+        String recordId = "";
         HttpParams params = new HttpParams();
         // Refresh type 1 sends the first item's id, any other type sends the last one's. With 10
         // items loaded, load-more sends item 9's id and asks for 10 more.
         int count = carpoolSelectList.size();
-        if (refreshThemeType == 1) {
+        if (refreshType == 1) {
             if (carpoolSelectList.size() > 0)
-                index = carpoolSelectList.get(0).getTravelTemplateId();
+                recordId = carpoolSelectList.get(0).getTravelTemplateId();
         } else {
             if (count > 0)
-                index = carpoolSelectList.get(count - 1).getTravelTemplateId();
+                recordId = carpoolSelectList.get(count - 1).getTravelTemplateId();
         }
         CarpoolTravelRoutesRequest request = new CarpoolTravelRoutesRequest();
         request.setTravelType("" + themeLineType);
         request.setNum(10);
-        request.setId(index);
-        request.setRefreshType(refreshThemeType);
+        request.setId(recordId);
+        request.setRefreshType(refreshType);
         request.setTagCode(dayTypeId);
         // The whole request goes as one JSON string under the "JSON_CLASS" parameter.
         params.put("JSON_CLASS", JSON.toJSONString(request));
@@ -333,10 +334,10 @@ public class CarpoolTourSelectActivity extends BasePullRefreshActivity implement
     }
 
     //根据所选城市，更新相应的线路和主题标签
-    private void resetThemeLineData(CityTagResponse cityDayType) {
+    private void resetThemeLineData(CityTagResponse city) {
         // The lists are taken from the entity without copying, so the selection flags set below
         // stay on that city's items.
-        List<TravelTypeItem> travelTypeItemList = cityDayType.getTravelTypeItems();
+        List<TravelTypeItem> travelTypeItemList = city.getTravelTypeItems();
         if (travelTypeItemList == null || travelTypeItemList.isEmpty()) {
             lineTagList = new ArrayList<>();
             themeTagList = new ArrayList<>();

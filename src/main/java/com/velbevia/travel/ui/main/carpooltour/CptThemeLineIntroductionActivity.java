@@ -67,7 +67,7 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
     private TravelTemplateDetail templateDetail;
     private boolean isLoadSuccess = true;
 
-    List<TravelTemplatePriceItem> TravelTemplatePriceItemList;
+    List<TravelTemplatePriceItem> travelTemplatePriceItemList;
     List<TravelFileItem> travelFileItemList;
     List<TravelRoutesItem> travelRoutesItemList;
 
@@ -182,7 +182,7 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
         // A travel type of "2" selects the theme title, and any other value selects the line
         // title.
         travelType = templateDetail.getTravelType();
-        TravelTemplatePriceItemList = templateDetail.getTravelTemplatePriceItemList();
+        travelTemplatePriceItemList = templateDetail.getTravelTemplatePriceItemList();
         travelFileItemList = templateDetail.getTravelFileItemList();
         travelRoutesItemList = templateDetail.getTravelRoutesItemList();
         // 添加集合头部和尾部数据
@@ -213,9 +213,9 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
 
         // Price items fill the three detail text views by position (0, 1, 2). Any items past the
         // third are not shown here, and views for missing items keep their layout text.
-        int count = TravelTemplatePriceItemList.size();
+        int count = travelTemplatePriceItemList.size();
         for (int i = 0; i < count; i++) {
-            TravelTemplatePriceItem priceItem = TravelTemplatePriceItemList.get(i);
+            TravelTemplatePriceItem priceItem = travelTemplatePriceItemList.get(i);
             String strCarPrice = String.format(getString(R.string.carpool_tour_money_no_danwei), priceItem.getPerCost()) + priceItem.getWhatCarName();
             // Everything except the last 5 characters is drawn black. With a 12-character string,
             // characters 0 to 6 are black and 7 to 11 keep the default colour.
@@ -324,7 +324,7 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
 
             case R.id.btn_carpool_tour_sponsor:
                 // 详情取到之前没有车型可选
-                if (TravelTemplatePriceItemList != null) showCarTypeDialog();
+                if (travelTemplatePriceItemList != null) showCarTypeDialog();
                 break;
 
             default:
@@ -351,7 +351,7 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
                     switch (checkedId) {
                         case R.id.rb_car_shushi:
                             try {
-                                TravelTemplatePriceItem priceItem = TravelTemplatePriceItemList.get(0);
+                                TravelTemplatePriceItem priceItem = travelTemplatePriceItemList.get(0);
                                 setDialogConfirmData(priceItem);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -359,7 +359,7 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
                             break;
                         case R.id.rb_car_shangwu:
                             try {
-                                TravelTemplatePriceItem priceItem = TravelTemplatePriceItemList.get(1);
+                                TravelTemplatePriceItem priceItem = travelTemplatePriceItemList.get(1);
                                 setDialogConfirmData(priceItem);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -367,7 +367,7 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
                             break;
                         case R.id.rb_car_haohua:
                             try {
-                                TravelTemplatePriceItem priceItem = TravelTemplatePriceItemList.get(2);
+                                TravelTemplatePriceItem priceItem = travelTemplatePriceItemList.get(2);
                                 setDialogConfirmData(priceItem);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -381,9 +381,9 @@ public class CptThemeLineIntroductionActivity extends BaseAdActivity {
             // The listener is registered before this check, so the first option's price item is
             // copied into the selection fields as soon as the dialog is built.
             rgCarType.check(R.id.rb_car_shushi);
-            int count = TravelTemplatePriceItemList.size();
+            int count = travelTemplatePriceItemList.size();
             for (int i = 0; i < count; i++) {
-                TravelTemplatePriceItem priceItem = TravelTemplatePriceItemList.get(i);
+                TravelTemplatePriceItem priceItem = travelTemplatePriceItemList.get(i);
                 String strCarPrice = String.format(getString(R.string.carpool_tour_money_no_danwei), priceItem.getPerCost()) + priceItem.getWhatCarName();
                 if (i == 0) {
                     rbCarShushi.setText(strCarPrice);
