@@ -113,7 +113,7 @@ public class MyApplication extends BaseApplication {
     public static User getUser_2() {
         try {
             if (null == user) {
-                user = (User) DbServiceGen.getInstance(User.class).loadAllT().get(0);
+                user = DbServiceGen.getInstance(User.class).loadAllT().get(0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import com.velbevia.travel.R;
 import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.ui.base.BaseActivity;
 import com.velbevia.travel.utils.PublicUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -41,9 +42,8 @@ public class WeixinShareTest extends BaseActivity implements IWXAPIEventHandler 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = ConfigApi.H5_SHARE_TO_FRIENDS_URL;
                 WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = url;
+                webpage.webpageUrl = ConfigApi.H5_SHARE_TO_FRIENDS_URL;
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = "测试";
                 msg.description = "测试";
@@ -71,10 +71,10 @@ public class WeixinShareTest extends BaseActivity implements IWXAPIEventHandler 
     @Override
     public void onResp(BaseResp baseResp) {
         // 2: response type of a send-message-to-WeChat request
-        if (baseResp.getType() == 2) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             // errCode 0 means the share went through; any other code, cancel included, shows the
             // failure toast.
-            if (baseResp.errCode == 0) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 showToast(R.string.share_to_weixin_success);
             } else {
                 showToast(R.string.share_to_weixin_failed);

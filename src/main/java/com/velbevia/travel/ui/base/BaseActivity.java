@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velbevia.library.common.activity.HzlActivity;
 import com.velbevia.travel.R;
 import com.velbevia.travel.application.MyApplication;
+import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.greendao.User;
 import com.velbevia.travel.core.https.callback.BaseJsonObjectCallback;
 import com.velbevia.travel.ui.interf.DownLoadFileListen;
@@ -267,7 +268,7 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
     public void getDataServer(String apiType, Object object) {
         HttpParams httpParams = new HttpParams();
         // The whole object goes as one JSON string in the JSON_CLASS parameter.
-        httpParams.put("JSON_CLASS", JSON.toJSONString(object));
+        httpParams.put(ConfigApi.JSON_REQUEST_KEY, JSON.toJSONString(object));
         Log.v("JSON_CLASS", JSON.toJSONString(object));
         getDataServer(apiType, httpParams);
     }
@@ -281,7 +282,7 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
      */
     public void getDataServer(String apiType, Object object, int proDialogMsg) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("JSON_CLASS", JSON.toJSONString(object));
+        httpParams.put(ConfigApi.JSON_REQUEST_KEY, JSON.toJSONString(object));
         Log.v("JSON_CLASS", JSON.toJSONString(object));
         getDataServer(apiType, httpParams, proDialogMsg);
     }
@@ -294,7 +295,7 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
      */
     public void postDataServer(String apiType, Object object) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("JSON_CLASS", JSON.toJSONString(object));
+        httpParams.put(ConfigApi.JSON_REQUEST_KEY, JSON.toJSONString(object));
         Log.v("JSON_CLASS", JSON.toJSONString(object));
         postDataServer(apiType, httpParams);
     }
@@ -308,7 +309,7 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
      */
     public void postDataServer(String apiType, Object object, int proDialogMsg) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("JSON_CLASS", JSON.toJSONString(object));
+        httpParams.put(ConfigApi.JSON_REQUEST_KEY, JSON.toJSONString(object));
         Log.v("JSON_CLASS", JSON.toJSONString(object));
         postDataServer(apiType, httpParams, proDialogMsg);
     }
@@ -356,14 +357,14 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
      */
     protected void showProgressDialog(CharSequence message, boolean dialogFlag) {
         if (mProgressDialog == null) {
-            Random RANDOM = new Random();
+            Random random = new Random();
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.acl_loading_dialog, null);
             MyApplication.getInstance().applyFont(contentView);
             LinearLayout dialogView = (LinearLayout) contentView.findViewById(R.id.dialog_view);
-            ProgressBar spaceshipImage = (ProgressBar) contentView.findViewById(R.id.img);
+            ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.img);
 
             // Gives the bar a random start from 10 to 8009.
-            spaceshipImage.setProgress(RANDOM.nextInt(8000) + 10);
+            progressBar.setProgress(random.nextInt(8000) + 10);
             mProDialogTv = (TextView) contentView.findViewById(R.id.tipTextView);
 
 
@@ -516,12 +517,12 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
                         String strResult = jsonOb.getString("result");
                         // Status 1 goes to responseFailed; any other status counts as success, and
                         // a status other than 0 also shows msg as a toast.
-                        if (status != 1) {
+                        if (status != ConfigApi.RESULT_FALED) {
                             // The two-argument overload closes the dialog; the three-argument one
                             // lets subclasses branch on status.
                             responseSuccess(strResult, request);
                             responseSuccess(strResult, request, status);
-                            if (status != 0) {
+                            if (status != ConfigApi.RESULT_SUCCESS) {
                                 showToast(msg);
                             }
                         } else {

@@ -215,13 +215,13 @@ public class BaseAdActivity extends BaseActivity  implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        //arg0 ==1的时候表示正在滑动，arg0==2的时候表示滑动完毕了，arg0==0的时候表示什么都没做，就是停在那
-        if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+    public void onPageScrollStateChanged(int state) {
+        //state ==1的时候表示正在滑动，state==2的时候表示滑动完毕了，state==0的时候表示什么都没做，就是停在那
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             // Stops the wheel from moving pages under the finger; ticks still reschedule.
             isScrolling = true;
         } else {
-            if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if(parentViewPager!=null){
                     parentViewPager.setScrollable(true);
                 }
@@ -244,14 +244,14 @@ public class BaseAdActivity extends BaseActivity  implements ViewPager.OnPageCha
      * gives the dot. For A,B,C: page 0 gives 3 and dot 2, page 4 gives 1 and dot 0.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        int position = arg0;
+    public void onPageSelected(int page) {
+        int position = page;
         int max = imageViews.size() - 1;
-        currentPosition = arg0;
+        currentPosition = page;
         if (isCycle) {
-            if (arg0 == 0) {
+            if (page == 0) {
                 currentPosition = max - 1;
-            } else if (arg0 == max) {
+            } else if (page == max) {
                 currentPosition = 1;
             }
             position = currentPosition - 1;
@@ -288,14 +288,14 @@ public class BaseAdActivity extends BaseActivity  implements ViewPager.OnPageCha
      * Same mapping as onPageSelected, without touching state. For A,B,C: page 0 gives 2, page 4
      * gives 0, page 2 gives 1. Without cycle mode the page is returned unchanged.
      */
-    public int getCurrentPosition(int _position){
-        int position = _position;
-        int tagPosition = _position;
+    public int getCurrentPosition(int page){
+        int position = page;
+        int tagPosition = page;
         int max = imageViews.size() - 1;
         if (isCycle) {
-            if (Integer.valueOf(_position) == 0) {
+            if (page == 0) {
                 tagPosition = max - 1;
-            } else if (Integer.valueOf(_position) == max) {
+            } else if (page == max) {
                 tagPosition = 1;
             }
             position = tagPosition - 1;

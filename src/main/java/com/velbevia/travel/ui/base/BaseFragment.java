@@ -24,12 +24,11 @@ import com.velbevia.library.application.BaseApplication;
 import com.velbevia.library.common.fragment.HzlFragment;
 import com.velbevia.travel.R;
 import com.velbevia.travel.application.MyApplication;
+import com.velbevia.travel.core.config.ConfigApi;
 import com.velbevia.travel.core.https.callback.BaseJsonObjectCallback;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.model.HttpParams;
 import com.lzy.okhttputils.request.BaseRequest;
-import com.lzy.okhttputils.request.GetRequest;
-import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.Random;
 
@@ -97,7 +96,7 @@ public class BaseFragment extends HzlFragment implements View.OnClickListener {
         // The endpoint string is also the request tag, which subclasses compare with request.tag()
         // to tell responses apart.
         apiTag = handType;
-        ((PostRequest) OkHttpUtils.post(handType).params(params).tag(handType)).execute(new MyJsonObjectCallback());
+        OkHttpUtils.post(handType).params(params).tag(handType).execute(new MyJsonObjectCallback());
     }
 
     /**
@@ -119,7 +118,7 @@ public class BaseFragment extends HzlFragment implements View.OnClickListener {
      */
     public void getDataServer(final String handType, final HttpParams params) {
         apiTag = handType;//获取接口
-        ((GetRequest) OkHttpUtils.get(handType).params(params).tag(handType)).execute(new MyJsonObjectCallback());
+        OkHttpUtils.get(handType).params(params).tag(handType).execute(new MyJsonObjectCallback());
     }
 
 
@@ -132,7 +131,7 @@ public class BaseFragment extends HzlFragment implements View.OnClickListener {
     public void getDataServer(final String handType, Object object) {
         // The entity goes out as a single parameter, JSON_CLASS, holding its JSON text.
         HttpParams httpParams = new HttpParams();
-        httpParams.put("JSON_CLASS", JSON.toJSONString(object));
+        httpParams.put(ConfigApi.JSON_REQUEST_KEY, JSON.toJSONString(object));
         Log.v("JSON_CLASS", JSON.toJSONString(object));
         getDataServer(handType, httpParams);
     }
@@ -146,7 +145,7 @@ public class BaseFragment extends HzlFragment implements View.OnClickListener {
      */
     public void getDataServer(final String handType, Object object, int proDialogMsg) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("JSON_CLASS", JSON.toJSONString(object));
+        httpParams.put(ConfigApi.JSON_REQUEST_KEY, JSON.toJSONString(object));
         Log.v("JSON_CLASS", JSON.toJSONString(object));
         getDataServer(handType, httpParams, proDialogMsg);
     }
@@ -159,7 +158,7 @@ public class BaseFragment extends HzlFragment implements View.OnClickListener {
      */
     public void postDataServer(final String handType, Object object) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("JSON_CLASS", JSON.toJSONString(object));
+        httpParams.put(ConfigApi.JSON_REQUEST_KEY, JSON.toJSONString(object));
         Log.v("JSON_CLASS", JSON.toJSONString(object));
         postDataServer(handType, httpParams);
     }
@@ -173,7 +172,7 @@ public class BaseFragment extends HzlFragment implements View.OnClickListener {
      */
     public void postDataServer(final String handType, Object object, int proDialogMsg) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("JSON_CLASS", JSON.toJSONString(object));
+        httpParams.put(ConfigApi.JSON_REQUEST_KEY, JSON.toJSONString(object));
         Log.v("JSON_CLASS", JSON.toJSONString(object));
         postDataServer(handType, httpParams, proDialogMsg);
     }
@@ -213,15 +212,15 @@ public class BaseFragment extends HzlFragment implements View.OnClickListener {
         // The dialog is built once and reused; later calls only replace the text and the
         // outside-touch setting.
         if (mProgressDialog == null) {
-            Random RANDOM = new Random();
+            Random random = new Random();
             //Init APPLICATION FONT
             View view = LayoutInflater.from(mContext).inflate(R.layout.acl_loading_dialog, null);
             MyApplication.getInstance();
             BaseApplication.applyFont(view);
             LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);
-            ProgressBar spaceshipImage = (ProgressBar) view.findViewById(R.id.img);
+            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.img);
             // Starts the bar at a random value from 10 to 8009.
-            spaceshipImage.setProgress(RANDOM.nextInt(8000) + 10);
+            progressBar.setProgress(random.nextInt(8000) + 10);
             mProDialogTv = (TextView) view.findViewById(R.id.tipTextView);
             // Setup ProgressDialog
             mProgressDialog = new Dialog(mContext, R.style.acl_loading_dialog);
@@ -385,7 +384,7 @@ public class BaseFragment extends HzlFragment implements View.OnClickListener {
                         String strResult = "";
                         strResult = jsonOb.getString("result");
                         // Status 0 means success; any other status reports the server's msg.
-                        if(status==0){
+                        if(status==ConfigApi.RESULT_SUCCESS){
                             responseSuccess(strResult, request);
                         }else {
                             responseFailed(msg, request);

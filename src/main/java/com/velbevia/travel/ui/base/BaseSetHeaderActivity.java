@@ -126,8 +126,8 @@ public class BaseSetHeaderActivity extends BaseActivity {
     }
 
     @Override
-    public void responseFailed(String call, Request request) {
-        super.responseFailed(call, request);
+    public void responseFailed(String requestFailedMsg, Request request) {
+        super.responseFailed(requestFailedMsg, request);
         if (ConfigApi.API_UPLOAD_PHOTO.equals(request.tag())) {
             showToast(R.string.personal_update_header_failed);
         }

@@ -62,8 +62,8 @@ public class BaseVerCodeActivity extends BaseActivity {
     }
 
     @Override
-    public void responseFailed(String call, Request request) {
-        super.responseFailed(call, request);
+    public void responseFailed(String requestFailedMsg, Request request) {
+        super.responseFailed(requestFailedMsg, request);
         // A failed request of any kind re-enables the view.
         if (txtVerifyCode != null) {
             txtVerifyCode.setClickable(true);

@@ -14,7 +14,6 @@ import com.velbevia.travel.adapter.ViewHolder;
 import com.velbevia.travel.core.entity.City;
 import com.velbevia.travel.ui.base.BaseActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -42,8 +41,7 @@ public class OpenCityActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                // City has to be Serializable, or this cast throws.
-                bundle.putSerializable("city", (Serializable) cityList.get(position));
+                bundle.putSerializable("city", cityList.get(position));
                 // The caller must check for result code CUSTOMER_TRAVEL_SELECT_CITY_REQ_A, not RESULT_OK.
                 OpenCityActivity.this.setResult(ConfigCode.CUSTOMER_TRAVEL_SELECT_CITY_REQ_A,new Intent().putExtras(bundle));
                 OpenCityActivity.this.finish();

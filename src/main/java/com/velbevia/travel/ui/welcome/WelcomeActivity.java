@@ -46,8 +46,8 @@ public class WelcomeActivity extends BaseActivity {
                             doActivity(SetHeaderActivity.class);
                         }
                     } else {
-                        boolean flag = (Boolean) SharedPreferencesUtils.getParam(mContext, "is_show_guide", true);
-                        if (flag) {
+                        boolean showGuide = (Boolean) SharedPreferencesUtils.getParam(mContext, "is_show_guide", true);
+                        if (showGuide) {
                             doActivity(GuideActivity.class);
                         } else {
                             doActivity(LoginRegisterActivity.class);

@@ -94,10 +94,10 @@ public class ModifyPasswordActivity extends BaseVerCodeActivity {
             showToast(R.string.error_phone_number);
         } else {
             //准备上传参数
-            HttpParams mHttpHeaders = new HttpParams();
-            mHttpHeaders.put("mobile", strPhoneNum);
-            mHttpHeaders.put("codeType", "4");
-            getDataServer(ConfigApi.API_GET_VERIFY_CODE, mHttpHeaders);
+            HttpParams params = new HttpParams();
+            params.put("mobile", strPhoneNum);
+            params.put("codeType", ConfigApi.VERIFY_CODE_MODIFY_PSD);
+            getDataServer(ConfigApi.API_GET_VERIFY_CODE, params);
             txtVerifyCode.setClickable(false);
         }
     }
@@ -106,7 +106,7 @@ public class ModifyPasswordActivity extends BaseVerCodeActivity {
      * 验证输入数据
      */
     private Boolean  verify(String strPhoneNum,String strVerifyCode,String strNewPassword){
-        boolean flag = false;
+        boolean valid = false;
         if (StringUtils.isEmpty(strPhoneNum)) {
             showToast(R.string.error_empty_phone_number);
         }else if(!PublicUtil.getInstance().isPhoneNumberVaild(strPhoneNum)){
@@ -118,8 +118,8 @@ public class ModifyPasswordActivity extends BaseVerCodeActivity {
         }else if(!PublicUtil.getInstance().isPasswordLengthValid(strNewPassword)){
             showToast(R.string.error_password_length);
         }else{
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
     }
 }

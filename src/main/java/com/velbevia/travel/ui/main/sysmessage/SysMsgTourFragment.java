@@ -2,6 +2,7 @@ package com.velbevia.travel.ui.main.sysmessage;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class SysMsgTourFragment extends BasePullRefreshFragment {
     private void initViewListen(View view) {
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         rvSysMsgTour = (AutoLoadMoreRecyclerViewNew) view.findViewById(R.id.rv_sys_msg_tour);
-        initSwipeRefreshParams(swipeRefreshLayout, rvSysMsgTour, ConfigApi.API_GET_MESSAGE_SYS_LIST, 1, true);
+        initSwipeRefreshParams(swipeRefreshLayout, rvSysMsgTour, ConfigApi.API_GET_MESSAGE_SYS_LIST, LinearLayoutManager.VERTICAL, true);
         initAdapter();
     }
 

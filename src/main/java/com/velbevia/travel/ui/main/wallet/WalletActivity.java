@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -64,7 +65,7 @@ public class WalletActivity extends BasePullRefreshActivity {
 
         view_balance_list_top_line.setOnClickListener(this);
         //上拉刷新
-        initSwipeRefreshParams(swipeRefreshLayout, rv_wallet_record, ConfigApi.API_GET_WALLET_CASH_LIST, 1, false);
+        initSwipeRefreshParams(swipeRefreshLayout, rv_wallet_record, ConfigApi.API_GET_WALLET_CASH_LIST, LinearLayoutManager.VERTICAL, false);
 
         myBalanceAdapter = new CommonRecycleAdapter<CashFlowResponse>(mContext, R.layout.list_item_balance, myList) {
             @Override
