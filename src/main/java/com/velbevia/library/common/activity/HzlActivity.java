@@ -45,8 +45,7 @@ public class HzlActivity extends FragmentActivity {
      */
     public void showToast(int StrId) {
         // getString throws Resources.NotFoundException for an id that is not a string resource.
-        String strToast = getString(StrId);
-        showToast(strToast);
+        showToast(getString(StrId));
     }
 
     /**

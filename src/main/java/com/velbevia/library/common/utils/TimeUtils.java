@@ -1,5 +1,7 @@
 package com.velbevia.library.common.utils;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -31,7 +33,7 @@ public class TimeUtils {
      * 距今多久：刚刚、x分钟前、x小时前、x天前，超过30天显示日期
      */
     public static String getTimeLongAgo(long time) {
-        long minutes = (System.currentTimeMillis() - time) / 60000;
+        long minutes = (System.currentTimeMillis() - time) / DateUtils.MINUTE_IN_MILLIS;
         if (minutes < 1) {
             return "刚刚";
         } else if (minutes < 60) {

@@ -80,7 +80,7 @@ public class ActionbarCustomer extends LinearLayout {
      */
     private int[] viewVisibilitys = {View.VISIBLE, View.GONE, View.INVISIBLE};
     private int abcTitleTextColor;
-    private int abcTitleTextSize;
+    private int abcTitleTextStyle;
     private String abcTitleText;
 
     /**
@@ -153,7 +153,7 @@ public class ActionbarCustomer extends LinearLayout {
                     Color.BLACK);
             // Read as a style resource id, not a size, because it is passed to setTextAppearance.
             // 18 is used only when the attribute is absent.
-            abcTitleTextSize = typedArray.getResourceId(R.styleable.ActionbarCustomer_abc_title_textSize, 18);
+            abcTitleTextStyle = typedArray.getResourceId(R.styleable.ActionbarCustomer_abc_title_textSize, 18);
             abcTitleText = typedArray.getString(R.styleable.ActionbarCustomer_abc_title_text);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class ActionbarCustomer extends LinearLayout {
         tvTitle.setTextColor(abcTitleTextColor);
         // setTextAppearance runs after setTextColor, so a style that defines a text color replaces
         // abcTitleTextColor.
-        tvTitle.setTextAppearance(mContext, abcTitleTextSize);
+        tvTitle.setTextAppearance(mContext, abcTitleTextStyle);
         tvTitle.setText(abcTitleText);
         ivRight.setVisibility(viewVisibilitys[abcRightVisibility]);
         ivRight.setBackgroundResource(abcRightResId);

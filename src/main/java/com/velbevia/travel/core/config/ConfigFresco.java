@@ -52,7 +52,7 @@ public class ConfigFresco {
                 ConfigFresco.MAX_MEMORY_CACHE_SIZE,                // Max total size of elements in eviction queue
                 Integer.MAX_VALUE,                      // Max length of eviction queue
                 Integer.MAX_VALUE);                     // Max cache entry size
-        Supplier<MemoryCacheParams> mSupplierMemoryCacheParams = new Supplier<MemoryCacheParams>() {
+        Supplier<MemoryCacheParams> bitmapCacheParamsSupplier = new Supplier<MemoryCacheParams>() {
             @Override
             public MemoryCacheParams get() {
                 return bitmapCacheParams;
@@ -80,7 +80,7 @@ public class ConfigFresco {
         //构建
         ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context)
                 .setDownsampleEnabled(true)//downsampling的时候，也就是把图片变小的时候，可以开启这个downsampling，这样会更省内存。
-                .setBitmapMemoryCacheParamsSupplier(mSupplierMemoryCacheParams)
+                .setBitmapMemoryCacheParamsSupplier(bitmapCacheParamsSupplier)
                 .setMainDiskCacheConfig(diskCacheConfig)
                 .setSmallImageDiskCacheConfig(diskSmallCacheConfig);
 
@@ -93,18 +93,16 @@ public class ConfigFresco {
      */
     public static RoundingParams getRoundingParams() {
 
-        RoundingParams roundingParams = RoundingParams.fromCornersRadius(7f);
-        return roundingParams;
+        return RoundingParams.fromCornersRadius(7f);
     }
 
     /**
      * 获得圆形，带进度条
      */
     public static GenericDraweeHierarchy getGenericDraweeHierarchy(Context context) {
-        GenericDraweeHierarchy gdh = new GenericDraweeHierarchyBuilder(context.getResources())
+        return new GenericDraweeHierarchyBuilder(context.getResources())
                 .setProgressBarImage(new ProgressBarDrawable())
                 .setRoundingParams(RoundingParams.asCircle())
                 .build();
-        return gdh;
     }
 }

@@ -32,8 +32,7 @@ public class DbServiceGen<T> {
     }
 
     public List<T> loadAllT() {
-        List<T> List = tDao.loadAll();
-        return List;
+        return tDao.loadAll();
     }
 
     /**
@@ -41,29 +40,25 @@ public class DbServiceGen<T> {
      */
     public List<T> queryTLists(WhereCondition where) {
         QueryBuilder<T> builder = tDao.queryBuilder();
-        List<T> List = builder.where(where).list();
-        return List;
+        return builder.where(where).list();
     }
 
     /**
      * 原生sql条件查询，每次调用会进行一次sql查询
      */
     public List<T> queryTLists(String where, String... selectionArg) {
-        List<T> List = tDao.queryRaw(where, selectionArg);
-        return List;
+        return tDao.queryRaw(where, selectionArg);
     }
 
     /**
      * 在传入的QueryBuilder上追加where条件查询
      */
     public List<T> queryTLists(QueryBuilder<T> builder, WhereCondition where) {
-        List<T> List = builder.where(where).list();
-        return List;
+        return builder.where(where).list();
     }
 
     public QueryBuilder<T> getQueryBuilder() {
-        QueryBuilder<T> builder = tDao.queryBuilder();
-        return builder;
+        return tDao.queryBuilder();
     }
 
     public T updateT(T t) {
@@ -79,8 +74,7 @@ public class DbServiceGen<T> {
         tDao.getSession().runInTx(new Runnable() {
             public void run() {
                 for (int i = 0; i < list.size(); i++) {
-                    T t1 = list.get(i);
-                    tDao.insertOrReplace(t1); // insert or update on my persistent object
+                    tDao.insertOrReplace(list.get(i)); // insert or update on my persistent object
                 }
             }
         });
@@ -93,8 +87,7 @@ public class DbServiceGen<T> {
     public T loadByPKey(String pKey) {
 
         // The key must parse as a long, or parseLong throws NumberFormatException.
-        T t = tDao.load(Long.parseLong(pKey));
-        return t;
+        return tDao.load(Long.parseLong(pKey));
     }
 
     public void deleteById(String mId) {

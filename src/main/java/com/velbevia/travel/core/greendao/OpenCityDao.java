@@ -44,8 +44,7 @@ public class OpenCityDao extends AbstractDao<OpenCity, String> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"OPEN_CITY\"";
-        db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"OPEN_CITY\"");
     }
 
     @Override
@@ -72,11 +71,10 @@ public class OpenCityDao extends AbstractDao<OpenCity, String> {
     /** @inheritdoc */
     @Override
     public OpenCity readEntity(Cursor cursor, int offset) {
-        OpenCity entity = new OpenCity( //
+        return new OpenCity( //
             cursor.getString(offset + 0), // cityId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // city_name
         );
-        return entity;
     }
      
     /** @inheritdoc */

@@ -53,8 +53,7 @@ public class RequestParamsDao extends AbstractDao<RequestParams, String> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REQUEST_PARAMS\"";
-        db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REQUEST_PARAMS\"");
     }
 
     /** @inheritdoc */
@@ -98,14 +97,13 @@ public class RequestParamsDao extends AbstractDao<RequestParams, String> {
     public RequestParams readEntity(Cursor cursor, int offset) {
         // Each nullable column is checked with isNull first, since getString and getLong alone
         // cannot report NULL as null.
-        RequestParams entity = new RequestParams( //
+        return new RequestParams( //
             cursor.getString(offset + 0), // userId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // client_id
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // access_token
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // refresh_token
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4) // expires_in
         );
-        return entity;
     }
      
     /** @inheritdoc */

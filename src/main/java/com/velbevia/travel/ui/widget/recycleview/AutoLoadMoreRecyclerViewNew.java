@@ -34,7 +34,7 @@ public class AutoLoadMoreRecyclerViewNew extends RecyclerView implements SwipeRe
 
 	private int refreshTypeLast = 1;
 	
-    private int myDy = 0;
+    private int lastDy = 0;
 
 	public AutoLoadMoreRecyclerViewNew(Context context) {
 		this(context, null);
@@ -106,7 +106,7 @@ public class AutoLoadMoreRecyclerViewNew extends RecyclerView implements SwipeRe
 			Log.v("dy",dy+"");
 			// Only the last scroll delta is kept. Loading at the bottom needs it to be positive,
 			// so a drag that ends moving up, or a list that never scrolled, does not load.
-			myDy = dy;
+			lastDy = dy;
 			// An adapter must be set before the first scroll event, or this call fails.
 			totalItemCount = getAdapter().getItemCount();
 
@@ -150,7 +150,7 @@ public class AutoLoadMoreRecyclerViewNew extends RecyclerView implements SwipeRe
 			// 当不滚动时
 			if (loadMoreListener != null &&  visibleItemCount > 0
 					&& newState == RecyclerView.SCROLL_STATE_IDLE
-					&& lastVisibleItem >= totalItemCount - 1 && !isLoading && myDy>0) {
+					&& lastVisibleItem >= totalItemCount - 1 && !isLoading && lastDy>0) {
 				// 最后一个可见item等于itemcount总数
 				loadMoreListener.loadMore(0);
 				refreshTypeLast = 0;
