@@ -142,7 +142,7 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class, nextStarted(LoginActivity.class));
         assertTrue(main.isFinishing());
         assertTrue(DbServiceGen.getInstance(User.class).loadAllT().isEmpty());
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getCurrentUser());
         assertEquals("", JPushInterface.getAlias(login));
         type(login, R.id.et_login_phone_number, phone);
         type(login, R.id.et_login_password, "secret1");

@@ -37,13 +37,13 @@ public class GridItemUserParInAdapter extends BaseAdapter {
     public GridItemUserParInAdapter(Context context) {
         // The current user is read once here, and every row compares its member id against this
         // value.
-        this.user = MyApplication.getUser_2();
+        this.user = MyApplication.getCurrentUser();
         this.context = context;
         this.layoutInflater = LayoutInflater.from(context);
     }
 
     public GridItemUserParInAdapter(Context context, List<EnlistItem> data) {
-        this.user = MyApplication.getUser_2();
+        this.user = MyApplication.getCurrentUser();
         this.context = context;
         this.layoutInflater = LayoutInflater.from(context);
         // Keeps the caller's list itself, not a copy, so a later setData clears and refills that

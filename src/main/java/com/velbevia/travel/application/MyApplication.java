@@ -49,7 +49,7 @@ public class MyApplication extends BaseApplication {
                 .setConnectTimeout(ConfigApi.REQ_TIME_OUT)
                 .addCommonHeaders(headers);
 
-        user = getUser_2();
+        user = getCurrentUser();
 
         JPushInterface.setDebugMode(ConfigApi.DEBUG_FLAG);        //设置开启日志,发布时请关闭日志
         JPushInterface.init(getApplicationContext());            // 初始化 JPush
@@ -110,7 +110,7 @@ public class MyApplication extends BaseApplication {
         return daoSession;
     }
 
-    public static User getUser_2() {
+    public static User getCurrentUser() {
         try {
             if (null == user) {
                 user = DbServiceGen.getInstance(User.class).loadAllT().get(0);

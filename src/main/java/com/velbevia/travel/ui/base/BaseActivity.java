@@ -102,7 +102,7 @@ public class BaseActivity extends HzlActivity implements View.OnClickListener {
         apiTag = "";
         try {
             // If loading the user throws, myUser stays null.
-            myUser = MyApplication.getUser_2();
+            myUser = MyApplication.getCurrentUser();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         sightsDefault.setLongitude("0");
         // The list always starts with this placeholder, so index 0 is never missing.
         myTsList.add(sightsDefault);
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
 
         try {
             // If no user is stored, get(0) throws, the exception is printed, and no Authorization

@@ -225,7 +225,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
      */
     private void getSysMessageStatus() {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("memberId", MyApplication.getUser_2().getUserId());
+        httpParams.put("memberId", MyApplication.getCurrentUser().getUserId());
         getDataServer(ConfigApi.API_GET_MESSAGE_STATUS, httpParams);
     }
 
@@ -281,7 +281,7 @@ public class MainNewActivity extends BaseSetHeaderActivity implements RadioGroup
      * 初始化侧滑菜单的个人信息
      */
     private void initPersonalInfo() {
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         tvPcName.setText(user.getName());
         tvPcPhone.setText(user.getPhone_number());
         String headerUrl = user.getUser_header_url();

@@ -191,7 +191,7 @@ public class CarpoolOrderConfirmActivity extends BaseActivity {
 
             travelRequest.setCnt(Integer.parseInt(menNum));
             travelRequest.setPerCost(perCost);
-            travelRequest.setMemberId(MyApplication.getUser_2().getUserId());
+            travelRequest.setMemberId(MyApplication.getCurrentUser().getUserId());
             travelRequest.setTravelTemplateId(templateDetail.getTravelTemplateId());
             travelRequest.setWhatCar(myCarpoolOrderInfo.getWhatCar());
             travelRequest.setWhatCarName(myCarpoolOrderInfo.getWhatCarName());

@@ -85,7 +85,7 @@ public class CarpoolOrderDetailActivity extends BaseActivity implements SwipeRef
 
     // 状态
     private boolean isRefreshSuccess = false;
-    private User user = MyApplication.getUser_2();
+    private User user = MyApplication.getCurrentUser();
     private CarpoolTravelDetailResponse orderDetail;
     private String recordId = "";
     private EnlistItem carDriver;

@@ -383,7 +383,7 @@ public class CarpoolTourFragment extends BaseFragment
      */
     private void initData() {
         getAdsData();
-        this.user = MyApplication.getUser_2();
+        this.user = MyApplication.getCurrentUser();
         // selectCarpoolTab and user must be set before the first request, because
         // refreshCarPoolListData reads both without null checks.
         selectCarpoolTab = tabList.get(0);

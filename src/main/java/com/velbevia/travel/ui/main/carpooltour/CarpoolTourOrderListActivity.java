@@ -58,7 +58,7 @@ public class CarpoolTourOrderListActivity extends BasePullRefreshActivity {
 
   private void initData() {
     setTitle(R.string.carpool_tour_list_sights);
-    user = MyApplication.getUser_2();
+    user = MyApplication.getCurrentUser();
   }
 
   private void initViewListen() {

@@ -270,7 +270,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
         api.registerApp("YOUR_WECHAT_APP_ID");
         strSpread = mContext.getString(R.string.carpool_tour_spread);
         strCancel = mContext.getString(R.string.cancel);
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         userEn = new EnlistItem();
         userEn.setAvatar(user.getUser_header_url());
         userEn.setMemberName(user.getName());
@@ -949,7 +949,7 @@ public class CarpoolTourPersonalDetailActivity extends BaseAdActivity implements
         // and the detail is refetched. The near-people list is kept.
         recordId = intent.getStringExtra("ID");
         isJumpToHomeAndRefreshData = intent.getBooleanExtra("jump_to_home", false);
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         getData(R.string.loading_data_refresh);
     }
 

@@ -84,7 +84,7 @@ public class SpreadPhoneBookActivity extends BaseActivity implements TextWatcher
         myHandler.sendEmptyMessage(ConfigCode.GET_PHONE_CONTACTS_M);
         hasSpreadPhone = (String) SharedPreferencesUtils.getParam(getApplicationContext(), "has_spread_phone", "");//已经成功推荐的电话号码
         recordId = getIntent().getStringExtra("ID");
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class CarTourFragment extends BaseFragment implements AdapterView.OnItemC
 	}
 
 	private void initData() {
-		user = MyApplication.getUser_2();
+		user = MyApplication.getCurrentUser();
 
 		getDataServer(ConfigApi.API_GET_CITY_HOT_SIGHTS, null);
 

@@ -44,8 +44,8 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void initOrderListData() {
-        // getUser_2 must return a user here, or reading its id throws.
-        user = MyApplication.getUser_2();
+        // getCurrentUser must return a user here, or reading its id throws.
+        user = MyApplication.getCurrentUser();
         httpParams = new HttpParams();
         httpParams.put("memberId",user.getUserId());
         getDataServer(ConfigApi.API_GET_ORDER_CT_LIST, httpParams, R.string.order_ct_list_loading);

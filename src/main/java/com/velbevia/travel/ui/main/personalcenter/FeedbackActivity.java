@@ -48,7 +48,7 @@ public class FeedbackActivity  extends BaseActivity{
         String strFb = etSettingFeedback.getText().toString().trim();
         if(!TextUtils.isEmpty(strFb)){
             //获取用户数据
-            User user = MyApplication.getUser_2();
+            User user = MyApplication.getCurrentUser();
             //准备上传字段
             HttpParams httpParams = new HttpParams();
             httpParams.put("memberId",user.getUserId());

@@ -45,7 +45,7 @@ public class ModifyPasswordActivity extends BaseVerCodeActivity {
         tv_get_verify_code.setOnClickListener(this);
         tv_submit.setOnClickListener(this);
 
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         et_modify_password_phone_number.setText(user.getPhone_number());
     }
 

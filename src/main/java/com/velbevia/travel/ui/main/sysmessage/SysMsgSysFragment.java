@@ -61,7 +61,7 @@ public class SysMsgSysFragment extends BasePullRefreshFragment {
         initViewListen(view);
         // The user must be set before getListData(1) below, which reads its id. Views and adapter
         // are already in place by then.
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         showProgressDialog(R.string.loading_data_msg_sys);
         // Type 1 is the pull-down refresh; with an empty list the first request goes out with an
         // empty id.

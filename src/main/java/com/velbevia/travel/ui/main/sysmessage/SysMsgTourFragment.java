@@ -62,7 +62,7 @@ public class SysMsgTourFragment extends BasePullRefreshFragment {
         initViewListen(view);
         // The user must be set before getListData(1) below, which reads its id. Views and adapter
         // are already in place by then.
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         showProgressDialog(R.string.loading_data_msg_tour);
         getListData(1);
     }

@@ -42,7 +42,7 @@ public class OrderRechargeActivity extends BaseActivity {
                 if (amount > 0) {
                     RechargeRequest rechargeRequest = new RechargeRequest();
                     rechargeRequest.setAmount(amount);
-                    rechargeRequest.setMemberId(MyApplication.getUser_2().getUserId());
+                    rechargeRequest.setMemberId(MyApplication.getCurrentUser().getUserId());
                     postDataServer(ConfigApi.API_POST_PAY_ORDER_RECHARGE, rechargeRequest, R.string.loading_data_recharge_confirm);
                 } else {
                     showToast(R.string.error_recharge_amount);

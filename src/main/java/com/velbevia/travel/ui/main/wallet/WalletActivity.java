@@ -81,7 +81,7 @@ public class WalletActivity extends BasePullRefreshActivity {
     }
 
     private void initData() {
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
     }
 
     private void setData() {
@@ -141,7 +141,7 @@ public class WalletActivity extends BasePullRefreshActivity {
 
     private void getData() {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("memberId", MyApplication.getUser_2().getUserId());
+        httpParams.put("memberId", MyApplication.getCurrentUser().getUserId());
         getDataServer(ConfigApi.API_GET_WALLET, httpParams, R.string.loading_data_wallet);
         //余额明细
         getListData(1);
