@@ -45,12 +45,12 @@ public class BasePullRefreshActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,direction,false);//false:true实现逻辑相反
         this.recyclerViewNew.setLayoutManager(linearLayoutManager);
         this.recyclerViewNew.addItemDecoration(new DividerItemDecoration(mContext,direction, R.dimen.line_view_small_height, getResources().getColor(R.color.colorLine)));
-        // Each load-more request reaches getListData with the last item index; subclasses override
-        // getListData to fetch that page.
+        // Each load-more request reaches getListData with the refresh type (1 a pull, 0 the end of
+        // the list); subclasses override getListData to fetch that page.
         this.recyclerViewNew.setOnLoadMoreListen(new AutoLoadMoreRecyclerViewNew.onLoadMoreListener() {
             @Override
-            public void loadMore(int lastItem) {
-                getListData(lastItem);
+            public void loadMore(int refreshType) {
+                getListData(refreshType);
             }
         }, swipeRefreshLayout,isLoadImage);
     }
@@ -74,9 +74,9 @@ public class BasePullRefreshActivity extends BaseActivity {
 
     /**
      * 列表数据
-     * @param lastItem
+     * @param refreshType
      */
-    protected void getListData(int lastItem){
+    protected void getListData(int refreshType){
 
     }
 }

@@ -42,12 +42,12 @@ public class BasePullRefreshFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,direction,false);
         loadMoreRecyclerView.setLayoutManager(linearLayoutManager);
         loadMoreRecyclerView.addItemDecoration(new DividerItemDecoration(mContext,direction, R.dimen.line_view_small_height, getResources().getColor(R.color.colorLine)));
-        // Each load-more request reaches getListData with the last item index; subclasses override
-        // getListData to fetch that page.
+        // Each load-more request reaches getListData with the refresh type (1 a pull, 0 the end of
+        // the list); subclasses override getListData to fetch that page.
         loadMoreRecyclerView.setOnLoadMoreListen(new AutoLoadMoreRecyclerViewNew.onLoadMoreListener() {
             @Override
-            public void loadMore(int lastItem) {
-                getListData(lastItem);
+            public void loadMore(int refreshType) {
+                getListData(refreshType);
             }
         }, swipeRefreshLayout,isLoadImage);
     }
@@ -70,9 +70,9 @@ public class BasePullRefreshFragment extends BaseFragment {
 
     /**
      * 刷新列表数据接口
-     * @param lastItem
+     * @param refreshType
      */
-    protected void getListData(int lastItem){
+    protected void getListData(int refreshType){
 
     }
 }
