@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: the start and account jobs (welcome, guide, register, log in, forgotten password, avatar, settings, log out)
+ * The start and account jobs (welcome, guide, register, log in, forgotten password, avatar, settings, log out)
  * through the app's screens against the stand-in backend, and the reply branches and code countdown they rest on.
  */
 public class AccountJobsTest extends AppTestBase {

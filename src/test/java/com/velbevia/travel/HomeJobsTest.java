@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 首页与拼车游浏览（issue 8）：行程列表、分类、搜索、分页、广告、侧滑菜单、角标、更新、退出。
+ * 首页与拼车游浏览：行程列表、分类、搜索、分页、广告、侧滑菜单、角标、更新、退出。
  */
 public class HomeJobsTest extends AppTestBase {
 

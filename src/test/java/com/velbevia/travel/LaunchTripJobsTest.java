@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: launch a carpool trip from a template (select, introduction, car type, time and places, confirm).
+ * Launch a carpool trip from a template (select, introduction, car type, time and places, confirm).
  */
 public class LaunchTripJobsTest extends AppTestBase {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: my trips, the trip order detail, messages and feedback, through the screens and the backend.
+ * My trips, the trip order detail, messages and feedback, through the screens and the backend.
  */
 public class MyTripsJobsTest extends AppTestBase {
 

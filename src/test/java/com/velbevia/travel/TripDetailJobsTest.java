@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: a carpool trip's detail (view, photos, calls), signing up and paying, inviting nearby members and contacts.
+ * A carpool trip's detail (view, photos, calls), signing up and paying, inviting nearby members and contacts.
  */
 public class TripDetailJobsTest extends AppTestBase {
     private static final String TITLE = "八达岭长城一日游";

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: the wallet (balance, cash flow, withdrawal, reload), top-up to the pay screen, coupons, invite prizes.
+ * The wallet (balance, cash flow, withdrawal, reload), top-up to the pay screen, coupons, invite prizes.
  */
 public class WalletJobsTest extends AppTestBase {
 
