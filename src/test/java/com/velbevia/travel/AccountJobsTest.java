@@ -1,7 +1,6 @@
 package com.velbevia.travel;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -117,24 +116,10 @@ public class AccountJobsTest extends AppTestBase {
         String phone = newPhone();
         signIn(phone);
         MainNewActivity main = start(MainNewActivity.class);
-        click(main, R.id.img_ct_personal_detail_header);
-        Dialog dialog = ShadowDialog.getLatestDialog();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        dialog.findViewById(R.id.btn_dialog_header_photo_graph).performClick();
-        Intent camera = deviceApp(MediaStore.ACTION_IMAGE_CAPTURE);
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null); // the camera wrote to EXTRA_OUTPUT
-        crop(main, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        waitForToast(string(R.string.personal_update_header_success));
-        String url = assertAvatarUploaded(phone);
+        String url = avatarByCamera(main, null, phone); // the camera wrote to EXTRA_OUTPUT
         assertEquals(ConfigApi.PICTURE_PATH + url, drawerAvatar(main));
-        click(main, R.id.img_ct_personal_detail_header);
-        dialog.findViewById(R.id.btn_dialog_header_photo_graph).performClick();
-        camera = deviceApp(MediaStore.ACTION_IMAGE_CAPTURE);
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent()); // a camera that answers with an empty intent
-        crop(main, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        ShadowToast.reset();
-        waitForToast(string(R.string.personal_update_header_success));
-        url = assertAvatarUploaded(phone);
+        url = avatarByCamera(main, new Intent(), phone); // a camera that answers with an empty intent
 
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.tv_setting_exit_login);
@@ -367,6 +352,18 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /** Plays the device's crop app: checks the crop request and hands back a 300×300 picture. */
+    /** Takes a drawer avatar with the camera, which answers with the given data, and returns the uploaded url. */
+    private static String avatarByCamera(MainNewActivity main, Intent answer, String phone) throws Exception {
+        click(main, R.id.img_ct_personal_detail_header);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_header_photo_graph).performClick();
+        Intent camera = deviceApp(MediaStore.ACTION_IMAGE_CAPTURE);
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, answer);
+        crop(main, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        ShadowToast.reset();
+        waitForToast(string(R.string.personal_update_header_success));
+        return assertAvatarUploaded(phone);
+    }
+
     private static void crop(Activity activity, Uri source) {
         Intent crop = deviceApp("com.android.camera.action.CROP");
         assertEquals(source, crop.getData());
